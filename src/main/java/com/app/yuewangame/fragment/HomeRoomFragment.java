@@ -1,0 +1,229 @@
+package com.app.yuewangame.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.af;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.app.activity.CoreActivity;
+import com.app.controller.AppController;
+import com.app.controller.manager.RoomManager;
+import com.app.form.UserForm;
+import com.app.fragment.BaseFragment;
+import com.app.jokes.adapter.TabPagerAdapter;
+import com.app.jokes.fragment.JokesFragment;
+import com.app.list.TypedListFragment;
+import com.app.mainTab.MainTabFragment;
+import com.app.model.FRuntimeData;
+import com.app.model.protocol.UserDetailP;
+import com.app.presenter.PresenterContract;
+import com.app.utils.ObjectUtil;
+import com.app.widget.DialogManager;
+import com.app.yuewangame.iview.HomeRoomView;
+import com.app.yuewangame.presenter.HomeRoomPresenter;
+import com.flyco.tablayout.CommonTabLayout;
+import com.hiyuyin.main.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HomeRoomFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, HomeRoomView,
+        com.flyco.tablayout.a.b_2 {
+    private ViewPager          vpYougeng;
+    private CommonTabLayout    tabLayout;
+    private ImageView          iconRightEdit;
+    private List<Fragment>     fragments = new ArrayList<>();
+    private String[]           title = new String[]{"", "", ""};
+    private String[]           type = new String[]{"new", "recommend", "new",};
+    private int                currentTab = 1;         /* 当前Tab，默认1 */
+    private Map<String, Long>  lastRefreshTimes;   /* 各个type的fragment的上次刷新时间 */
+    private UserDetailP        userDetail;
+    private HomeRoomPresenter  presenter;
+
+    @Override
+    protected PresenterContract createPresenter() {
+        return getPresenter();
+    }
+
+    protected HomeRoomPresenter getPresenter() {
+        if (ObjectUtil.isEmpty(presenter)) {
+            presenter = new HomeRoomPresenter(this);
+        }
+        return presenter;
+    }
+
+    @af
+    @Override
+    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home_room, container, false);
+        setRootView(view);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        userDetail = RoomManager.getInstance().getUserDetail();
+        iconRightEdit = (ImageView) findView(R.id.icon_right_edit);
+        tabLayout = (CommonTabLayout) findView(R.id.tab_layout);
+        vpYougeng = (ViewPager) findView(R.id.view_pager_yougeng);
+        lastRefreshTimes = new HashMap<>();
+        fragments.add(new HotRoomFragment());
+        fragments.add(new MainTabFragment());
+        TypedListFragment fragment1 = new TypedListFragment();
+        Bundle bundle1 = new Bundle();
+        bundle1.putString("type", type[2]);
+        bundle1.putBoolean("needtitle", false);
+        fragment1.setArguments(bundle1);
+        fragments.add(fragment1);
+
+        ArrayList<com.flyco.tablayout.a.a_2> tabEntities = new ArrayList<>();
+        for (int i = 0; i < title.length; i++) {
+            final int finalI = i;
+            tabEntities.add(new com.flyco.tablayout.a.a_2() {
+                @Override
+                public String a() {
+                    return title[finalI];
+                }
+
+                @Override
+                public int b() {
+                    return 0;
+                }
+
+                @Override
+                public int c() {
+                    return 0;
+                }
+            });
+        }
+        tabLayout.setTabData(tabEntities);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments, title);
+        vpYougeng.setOffscreenPageLimit(fragments.size());
+        vpYougeng.setAdapter(adapter);
+        tabLayout.setCurrentTab(currentTab);
+        vpYougeng.setCurrentItem(currentTab);
+        lastRefreshTimes.put(type[0], ObjectUtil.now()); /* 默认第一个TAB 已经刷新过 */
+        bindEvents();
+    }
+
+    // 绑定事件
+    private void bindEvents() {
+        vpYougeng.addOnPageChangeListener(this);
+        iconRightEdit.setOnClickListener(this);
+        tabLayout.setOnTabSelectListener(this);
+    }
+
+    //刷新Fragment
+    private void refreshFragment(String type) {
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment fragment = fragments.get(i);
+            Bundle bundle = fragment.getArguments();
+            String matchingType = bundle != null ? bundle.getString("type") : "";
+            if (TextUtils.equals(type, matchingType)) {
+                try {
+                    ((JokesFragment) fragment).refresh();
+                    lastRefreshTimes.put(type, ObjectUtil.now());
+                } catch (Exception ignored) {
+                    Log.i("XX", "JokesMainFragment外部计时刷新失败");
+                }
+                break;
+            }
+        }
+    }
+
+    //进入房间
+    private void enterRoom() {
+        UserForm userForm = new UserForm();
+        userForm.room_id = userDetail.getRoom_id();
+        if (getActivity() != null) {
+            AppController.getInstance().gotoChatRoom((CoreActivity) getActivity(), userForm);
+        }
+    }
+
+    /* 创建房间 */
+    private void showRoomTags() {
+        DialogManager.getInstance().setCancelable(true);
+        // 数据加载成功之后
+        if (FRuntimeData.getInstance().getRoomsTypeP() != null && FRuntimeData.getInstance().getRoomsTypeP().getRoom_tags().size() > 0) {
+            DialogManager.getInstance().showTagDialog(getActivity(), FRuntimeData.getInstance().getRoomsTypeP().getRoom_tags(), null, "", "", "", new DialogManager.RoomTagListener() {
+                @Override
+                public void onTagsSelected(List<String> tags) {
+                    if (tags != null && tags.size() > 0) {
+                        getPresenter().saveRoomTags(tags);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onRoomIdReceived(int roomId) {
+        this.userDetail.setRoom_id(roomId);
+        RoomManager.getInstance().saveUserDetail(this.userDetail);
+        enterRoom();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.icon_right_edit:
+                if (userDetail != null && userDetail.getRoom_id() > 0) {
+                    enterRoom();
+                } else {
+                    showRoomTags();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        tabLayout.setCurrentTab(position);
+        String theType = type[position];
+        if (!lastRefreshTimes.containsKey(theType)) {
+            lastRefreshTimes.put(theType, ObjectUtil.now());
+        } else {
+            if (ObjectUtil.isOverdue(2 * 60 * 1000, lastRefreshTimes.get(theType))) {
+                refreshFragment(theType);
+            }
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+    @Override
+    public void a(int position) {
+        vpYougeng.setCurrentItem(position);
+    }
+
+    @Override
+    public void a_(int position) {
+
+    }
+
+    /**
+     * 显示右上角的图标
+     */
+    public void showRightEditIcon(boolean isUnlock) {
+        if (isUnlock)
+            iconRightEdit.setImageResource(R.drawable.img_home_room_true);
+    }
+}
