@@ -75,22 +75,22 @@ public class MyCpFragment extends BaseFragment implements View.OnClickListener, 
         emptyView = findView(R.id.rl_no_cp);
         helpText = (TextView) findView(R.id.txt_cp_help);
         cpList = (PullToRefreshListView) findView(R.id.prl_my_cp);
-        // BOTH enables pulling from the top and from the bottom. Callback a refreshes the list and
-        // callback b loads the next page.
+        // BOTH enables pulling from the top and from the bottom. Pulling down refreshes the list and
+        // pulling up loads the next page.
         cpList.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new MyCpAdapter(getContext(), this, presenter, cpList.getRefreshableView());
         cpList.setAdapter(adapter);
     }
 
     private void bindListeners() {
-        this.cpList.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        this.cpList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshData();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMore();
             }
         });
@@ -120,7 +120,7 @@ public class MyCpFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        this.cpList.f();
+        this.cpList.onRefreshComplete();
         // After any request completes, the loading overlay is hidden and its gif released.
         this.loadingLayout.setVisibility(View.GONE);
         loadingGif.setImageDrawable(null);
