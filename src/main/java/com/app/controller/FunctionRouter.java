@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.app.activity.CoreActivity;
 import com.app.activity.FragmentHostActivity;
 import com.app.activity.WebViewActivity;
+import com.app.chatRoom.VioceRoomActivity;
+import com.app.form.UserForm;
 import com.app.model.RuntimeData;
 import com.app.util.PrefsManager;
 
@@ -21,6 +24,8 @@ import java.io.Serializable;
 public class FunctionRouter {
     public static final String APP_SCHEME = "app://";
     public static final String URL_SCHEME = "url://";
+    public static final String ACTION_ENTER_ROOM = "enterchatroom from chatroom";
+    private Activity homeActivity;
 
     /** Opens a server page; withToken adds the signed-in user's token for pages that need the user. */
     public void openWebView(String path, boolean withToken) {
@@ -45,6 +50,43 @@ public class FunctionRouter {
             start(intent);
         } else {
             openWebView(url.startsWith(URL_SCHEME) ? url.substring(URL_SCHEME.length()) : url, true);
+        }
+    }
+
+    /** Opens the room the form names. */
+    public void gotoChatRoom(Activity activity, UserForm form) {
+        Intent intent = new Intent(activity, VioceRoomActivity.class);
+        intent.putExtra(CoreActivity.EXTRA_PARAM, form);
+        activity.startActivity(intent);
+    }
+
+    /** Asks the home screen to close the screen in front and enter the room the form names. */
+    public void sendEnterRoomBrodCast(UserForm form) {
+        Intent intent = new Intent(ACTION_ENTER_ROOM);
+        intent.putExtra(CoreActivity.EXTRA_PARAM, form);
+        LocalBroadcastManager.getInstance(RuntimeData.getInstance().getContext()).sendBroadcast(intent);
+    }
+
+    /** Follows a link that came from outside the app. */
+    public void notifyClientUrl(String url) {
+        openWeex(url);
+    }
+
+    /** The home screen is the root the app exits from. */
+    public void onActivityAfterCreate(Activity activity) {
+        homeActivity = activity;
+    }
+
+    public void onActivityDestory(Activity activity) {
+        if (homeActivity == activity) {
+            homeActivity = null;
+        }
+    }
+
+    /** Closes every screen of the app. */
+    public void appExit() {
+        if (homeActivity != null) {
+            homeActivity.finishAffinity();
         }
     }
 

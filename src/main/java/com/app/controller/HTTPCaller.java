@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,12 +34,31 @@ public class HTTPCaller {
         return instance;
     }
 
-    public <T> void get(final Class<T> cls, String path, Map<String, String> params, final ResultCallback<T> callback) {
-        final String url = RuntimeData.getInstance().getURL(path) + "?" + query(params);
+    public <T> void get(Class<T> cls, String path, Map<String, String> params, ResultCallback<T> callback) {
+        call(cls, "GET", path, params, callback);
+    }
+
+    /** A request that changes something on the server; its params go in the body. */
+    public <T> void post(Class<T> cls, String path, Map<String, String> params, ResultCallback<T> callback) {
+        call(cls, "POST", path, params, callback);
+    }
+
+    /** Request params from names and values in turn. */
+    public static Map<String, String> params(Object... namesAndValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            params.put(String.valueOf(namesAndValues[i]), String.valueOf(namesAndValues[i + 1]));
+        }
+        return params;
+    }
+
+    private <T> void call(final Class<T> cls, final String method, String path, Map<String, String> params, final ResultCallback<T> callback) {
+        final String url = RuntimeData.getInstance().getURL(path);
+        final String query = query(params);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final T result = parse(cls, url);
+                final T result = parse(cls, method, url, query);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -63,9 +83,15 @@ public class HTTPCaller {
         return builder.toString();
     }
 
-    private <T> T parse(Class<T> cls, String url) {
+    private <T> T parse(Class<T> cls, String method, String url, String query) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL("GET".equals(method) ? url + "?" + query : url).openConnection();
+            if (!"GET".equals(method)) {
+                connection.setRequestMethod(method);
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.getOutputStream().write(query.getBytes("UTF-8"));
+            }
             InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

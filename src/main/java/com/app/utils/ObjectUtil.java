@@ -1,5 +1,6 @@
 package com.app.utils;
 
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Map;
 
@@ -21,5 +22,32 @@ public class ObjectUtil {
             return ((Collection<?>) obj).isEmpty();
         }
         return obj instanceof Map && ((Map<?, ?>) obj).isEmpty();
+    }
+
+    public static boolean isEqual(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** Null, empty or only white space. */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+
+    /** Whether more than interval milliseconds have passed since the time given. */
+    public static boolean isOverdue(long interval, long since) {
+        return now() - since > interval;
+    }
+
+    public static boolean isSameDay(long time1, long time2) {
+        Calendar day1 = Calendar.getInstance();
+        day1.setTimeInMillis(time1);
+        Calendar day2 = Calendar.getInstance();
+        day2.setTimeInMillis(time2);
+        return day1.get(Calendar.YEAR) == day2.get(Calendar.YEAR)
+                && day1.get(Calendar.DAY_OF_YEAR) == day2.get(Calendar.DAY_OF_YEAR);
     }
 }

@@ -37,8 +37,8 @@ import com.app.chatRoom.VioceRoomActivity;
 import com.app.chatRoom.helper.MedalImageHelper;
 import com.app.controller.AppController;
 import com.app.controller.util.ImageLoaderUtil;
-import com.app.core.ImageLoader;
-import com.app.core.PresenterContract;
+import com.app.presenter.ImageLoader;
+import com.app.presenter.PresenterContract;
 import com.app.form.CallInfoForm;
 import com.app.form.MessageChatForm;
 import com.app.form.UserForm;
@@ -77,11 +77,17 @@ import com.app.yuewangame.presenter.DetailsPresenter2;
 import com.app.yuewangame.decorationmall.MallActivity;
 import com.app.yuewangame.widget.AppBarStateListener;
 import com.app.yuewangame.widget.ProgressViewTest;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.hiyuyin.main.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.umeng.analytics.d_2;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.share.ShareManager;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -264,7 +270,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
         this.setTransparentStatusbar();
         setContentView(R.layout.activity_details);
         super.onCreateContent(savedInstanceState);
-        d_2.c(this, "userdetails");
+        MobclickAgent.onEvent(this, "userdetails");
         if (getUserForm() != null) {
             userForm = getUserForm();
             userForm.gift_src = "profile";
@@ -290,7 +296,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.c(this, "userdetails");
+        MobclickAgent.onEvent(this, "userdetails");
         if (shareBitmap != null && !shareBitmap.isRecycled()) {
             shareBitmap.recycle();
             shareBitmap = null;
@@ -367,7 +373,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
                             userForm.src = "profile";
                         }
                     }
-                    d_2.a(getActivity(), "", new HashMap<String, String>());
+                    MobclickAgent.onEvent(getActivity(), "", new HashMap<String, String>());
                     goTo(GiftStoreActivity.class, userForm);
                 } else {
                     initGiftPopup();
@@ -676,7 +682,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
 
         appBarLayout = (AppBarLayout) findViewById(R.id.details_appbarlayout);
 
-        appBarLayout.a(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppBarStateListener.AppBarState state) {
                 if (state == AppBarStateListener.AppBarState.EXPANDED) {
@@ -692,7 +698,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
                 } else {
 
                     titleView.setVisibility(View.GONE);
-                    toolbarView.setBackgroundColor(Color.parseColor(""));
+                    toolbarView.setBackgroundColor(Color.TRANSPARENT);
                     finishImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_back_white));
                     editImage.setImageDrawable(getResources().getDrawable(R.drawable.details_edit));
                     moreImage.setImageDrawable(getResources().getDrawable(R.drawable.details_gengduo));
@@ -822,7 +828,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
             if (userDetail.getAge() > 0) {
                 sexText.setText(userDetail.getAge() + "");
             }
-            idText.setText(userDetail.getUid() + "");
+            idText.setText("ID:" + userDetail.getUid());
             if (!TextUtils.isEmpty(userDetail.getCity_name())) {
                 cityText.setText(userDetail.getCity_name());
             }
@@ -911,13 +917,13 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
             } else if (!TextUtils.isEmpty(userDetail.getAvatar_url())) {
                 // 没有背景图时用模糊后的头像作背景
                 try {
-                    com.bumptech.glide.l.a(this).a(RuntimeData.getInstance().getURL(userDetail.getAvatar_url()))
-                            .a(new g[]{new BlurTransformation(this, 40), new CenterCrop(this)})
-                            .b(new com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.b.b_2>() {
+                    Glide.with(this).load(RuntimeData.getInstance().getURL(userDetail.getAvatar_url()))
+                            .bitmapTransform(new Transformation[]{new BlurTransformation(this, Glide.get(this).getBitmapPool(), 40), new CenterCrop(this)})
+                            .into(new SimpleTarget<GlideDrawable>() {
 
                         @Override
-                        public void a(com.bumptech.glide.load.resource.b.b_2 drawable,
-                                com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> animation) {
+                        public void onResourceReady(GlideDrawable drawable,
+                                GlideAnimation<? super GlideDrawable> animation) {
                             if (!isFinishing()) {
                                 detailBgImage.setImageDrawable(drawable);
                             }
@@ -1099,7 +1105,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
 
     @Override
     public void callSuccess(CallInfoForm form) {
-        d_2.a(getActivity(), "", new HashMap<String, String>());
+        MobclickAgent.onEvent(getActivity(), "", new HashMap<String, String>());
         goTo(VioceRoomActivity.class, form);
     }
 
@@ -1239,7 +1245,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
                     showMorePopup();
                     break;
                 case R.id.txt_details_referral://等级介绍
-                    presenter.getAppController().getRouter().openWebView("/m/users/level_introduce", false);
+                    presenter.getAppController().getFunctionRouter().openWebView("/m/users/level_introduce", false);
                     break;
                 case R.id.img_details_grade:
                     initGiftPopup();
@@ -1336,33 +1342,33 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
 
                     giftPopup.dismiss();
                     if (giftPopMode == 0) {
-                        presenter.getAppController().getRouter().openWebView("/m/users/level_introduce", false);
+                        presenter.getAppController().getFunctionRouter().openWebView("/m/users/level_introduce", false);
 
                     } else if (giftPopMode == 1) {
 
-                        presenter.buyGift(selectedGift.getGift_id(), 1, userId, "profile", selectedGift.getGift_type());
+                        presenter.sendGift(selectedGift.getGift_id(), 1, userId, "profile", selectedGift.getGift_type());
 
                     }
 
                     break;
                 case R.id.tv_wxcirle: {
-                    shareToPlatform(com.umeng.socialize.c.d_2.WEIXIN_CIRCLE);
+                    shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                 }
                 break;
                 case R.id.tv_wechat: {
-                    shareToPlatform(com.umeng.socialize.c.d_2.WEIXIN);
+                    shareToPlatform(SHARE_MEDIA.WEIXIN);
                 }
                 break;
                 case R.id.tv_qq: {
-                    shareToPlatform(com.umeng.socialize.c.d_2.QQ);
+                    shareToPlatform(SHARE_MEDIA.QQ);
                 }
                 break;
                 case R.id.tv_qzone: {
-                    shareToPlatform(com.umeng.socialize.c.d_2.QZONE);
+                    shareToPlatform(SHARE_MEDIA.QZONE);
                 }
                 break;
                 case R.id.tv_sina: {
-                    shareToPlatform(com.umeng.socialize.c.d_2.SINA);
+                    shareToPlatform(SHARE_MEDIA.SINA);
                 }
                 break;
                 case R.id.rl_big_img_pop:
@@ -1404,7 +1410,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
                     if (userDetail != null) {
                         Map<String, String> parameters = new HashMap<String, String>();
                         parameters.put("src", "");
-                        d_2.a(getActivity(), "", parameters);
+                        MobclickAgent.onEvent(getActivity(), "", parameters);
                         if (getUserForm() != null) {
                             presenter.enterUserRoom(userDetail.getId());
                         }
@@ -1424,7 +1430,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
                     presenter.follow(userId);
                     break;
                 case R.id.layout_pop_report:
-                    presenter.getAppController().getRouter().openWebView("/m/complaints?user_id=" + userId, true);
+                    presenter.getAppController().getFunctionRouter().openWebView("/m/complaints?user_id=" + userId, true);
                     dismissMorePopup();
                     break;
                 case R.id.layout_pop_attention://关注
@@ -1531,14 +1537,14 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
         }
     }
 
-    public void shareToPlatform(com.umeng.socialize.c.d_2 platform) {
+    public void shareToPlatform(SHARE_MEDIA platform) {
         shareLayout.setVisibility(View.GONE);
-        shareBitmap = ScreenshotUtil.getViewBitmap(bigImgShareLayout);
-        if (!com.umeng.a.d_2.a().b(this, platform)) {
+        shareBitmap = ScreenshotUtil.captureView(bigImgShareLayout);
+        if (!ShareManager.getInstance().isInstalled(this, platform)) {
             showToast("");
         } else {
             if (shareBitmap != null) {
-                com.umeng.a.d_2.a().a(this, platform, shareBitmap);
+                ShareManager.getInstance().shareImage(this, platform, shareBitmap);
             }
         }
         qrCodeImage.setVisibility(View.GONE);

@@ -323,7 +323,7 @@ public class DetailsMoreActivity extends YWBaseActivity implements View.OnClickL
                     moreText.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(userDetail.getUser_medals().get(position).getBig_image_url())) {
                         bigGradeImage.setVisibility(View.VISIBLE);
-                        imageLoader.displayImageWithPlaceholder(userDetail.getUser_medals().get(position).getBig_image_url(), bigGradeImage, com.app.hx.R.drawable.icon_hotroom_defalut);
+                        imageLoader.displayImage(userDetail.getUser_medals().get(position).getBig_image_url(), bigGradeImage, com.app.hx.R.drawable.icon_hotroom_defalut);
                     } else {
                         bigGradeImage.setVisibility(View.GONE);
                     }
@@ -387,7 +387,7 @@ public class DetailsMoreActivity extends YWBaseActivity implements View.OnClickL
             bigImgPopLayout.setOnClickListener(this);
             moreText.setOnClickListener(this);
             if (!TextUtils.isEmpty(FRuntimeData.getInstance().getQr_code_image_url())) {
-                imageLoader.displayImageWithPlaceholder(FRuntimeData.getInstance().getQr_code_image_url(), qrCodeImage, com.app.hx.R.drawable.icon_hotroom_defalut);
+                imageLoader.displayImage(FRuntimeData.getInstance().getQr_code_image_url(), qrCodeImage, com.app.hx.R.drawable.icon_hotroom_defalut);
             }
         }
     }

@@ -46,7 +46,7 @@ import com.app.form.UserForm;
 import com.app.fragment.BaseFragment;
 import com.app.hx.im.ImManager;
 import com.app.hx.im.ImMessageEvent;
-import com.app.image.ImageLoader;
+import com.app.presenter.ImageLoader;
 import com.app.iview.ImHomeView;
 import com.app.jokes.callback.JokesCallback;
 import com.app.model.BindEventModel;
@@ -489,7 +489,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
         nicknameText = (TextView) findViewById(R.id.tv_username);
         ImageView editImageView = (ImageView) findViewById(R.id.iv_left_edit);
         avatarView = (CircleImageView) findViewById(R.id.img_avatar);
-        avatarView.setBorder(Color.parseColor(""), 3);
+        avatarView.setBorder(Color.WHITE, 3);
 
         layoutRecently = (LinearLayout) findViewById(R.id.layout_leftmenu_recently);
         layoutMessage = (LinearLayout) findViewById(R.id.layout_leftmenu_message);
@@ -751,13 +751,13 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
     }
 
     private void showRoomTags() {
-        DialogManager.getInstance().setCancelOutside(true);
+        DialogManager.getInstance().setCancelable(true);
         if (FRuntimeData.getInstance().getRoomsTypeP() == null
                 || FRuntimeData.getInstance().getRoomsTypeP().getRoom_tags().size() <= 0)
             return;
-        DialogManager.getInstance().showRoomTagDialog(this, FRuntimeData.getInstance().getRoomsTypeP().getRoom_tags(), null, "", "", "", new DialogManager.RoomTagListener() {
+        DialogManager.getInstance().showTagDialog(this, FRuntimeData.getInstance().getRoomsTypeP().getRoom_tags(), null, "", "", "", new DialogManager.RoomTagListener() {
             @Override
-            public void onSelected(List<String> tags) {
+            public void onTagsSelected(List<String> tags) {
                 if (tags != null && tags.size() > 0) {
                     homePresenter.saveRoomTags(tags);
                 }
@@ -806,13 +806,13 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
             }
             if (userDetailP.getRoom_id() > 0) {
                 if (homeFragment != null) {
-                    homeFragment.setInRoom(true);
+                    homeFragment.showRightEditIcon(true);
                 }
             }
             joinRecommendChannels();
             AgoraHelper.getInstance().setAccount(userDetailP.getId() + "");
             AgoraHelper.getInstance().setAppId(userDetailP.getApp_id());
-            imageLoader.loadImage(userDetailP.getAvatar_url(), avatarView,
+            imageLoader.displayImage(userDetailP.getAvatar_url(), avatarView,
                     com.app.hx.R.drawable.avatar_default_round);
             nicknameText.setText(userDetailP.getNickname());
             accountText.setText(userDetailP.getUid() + "");
@@ -852,7 +852,6 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
         Map<String, String> map = new HashMap<>();
         map.put("name", "");
         MobclickAgent.onEvent(this, "", map);
-        menuItem.setTitle("");
         AppController.getFunctionRouter().gotoChatRoom(this, form);
     }
 
@@ -866,7 +865,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
     public void setRoomId(int room_id) {
         if (userDetail != null) {
             userDetail.setRoom_id(room_id);
-            RoomManager.getInstance().updateUserDetail(userDetail);
+            RoomManager.getInstance().saveUserDetail(userDetail);
         }
     }
 
@@ -1284,8 +1283,8 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
                 }
             });
             CircleImageView imgTemp = (CircleImageView) view.findViewById(R.id.iv_img_guide);
-            imgTemp.setCorner(13, 13);
-            imageLoader.display(poster.image_url, imgTemp);
+            imgTemp.setCornerRadius(13, 13);
+            imageLoader.displayImage(poster.image_url, imgTemp);
             final RoomApi roomApi = RoomManager.getInstance();
             imgTemp.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -24,13 +24,15 @@ import server.AppServer;
 
 /** Runs the server replacement in the test's process and signs the app in as a seeded user. */
 public abstract class ServerTestBase {
-    private static AppServer server;
+    protected static AppServer server;
     private static int port;
+    private static int noticesPort;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = new AppServer("stubs/seed.json");
         port = server.start(0);
+        noticesPort = server.startNotices(0);
     }
 
     @AfterClass
@@ -42,6 +44,7 @@ public abstract class ServerTestBase {
     protected static void signIn(String token) {
         PrefsManager prefs = PrefsManager.getInstance();
         prefs.putString(PrefsManager.KEY_BASE_URL, "http://localhost:" + port);
+        prefs.putString(PrefsManager.KEY_WS_URL, "ws://localhost:" + noticesPort);
         prefs.putString(PrefsManager.KEY_TOKEN, token);
     }
 

@@ -48,6 +48,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** Views written inside this one in a layout go into the refreshable view. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        while (getChildCount() > 1) {
+            View child = getChildAt(1);
+            removeViewAt(1);
+            ((android.view.ViewGroup) refreshableView).addView(child);
+        }
+    }
+
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     protected abstract boolean isReadyForPullStart();

@@ -21,6 +21,7 @@ import com.app.yuewangame.presenter.FollowPresenter2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.hiyuyin.main.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,21 +59,21 @@ public class FollowFragment2 extends BaseRefreshFragment implements FollowView, 
         recommendGrid = (NoScrollGridView) rootView.findViewById(R.id.gv_view_recommend);
         noFollowPrompt = rootView.findViewById(R.id.v_no_follow_prompt);
 
-        refreshScrollView.setMode(PullToRefreshBase.b_2.BOTH);
+        refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
         recommendTitle = (TextView) rootView.findViewById(R.id.tv_recommend_title);
     }
 
     @Override
     public void bindListeners() {
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.f<ScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // 下拉刷新
                 getPresenter().refreshData();
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // 上拉加载更多
                 getPresenter().loadMoreData();
             }
@@ -150,19 +151,19 @@ public class FollowFragment2 extends BaseRefreshFragment implements FollowView, 
 
     @Override
     public void startRequestData() {
-        showProgressDialog(getString(R.string.txt_progress));
+        showProgress(getString(R.string.txt_progress));
     }
 
     @Override
     public void requestDataFail(String message) {
-        hideProgressDialog();
+        hideProgress();
         showToast(message);
     }
 
     @Override
     public void requestDataFinish() {
-        hideProgressDialog();
-        refreshScrollView.f();
+        hideProgress();
+        refreshScrollView.onRefreshComplete();
     }
 
     @Override
@@ -194,7 +195,7 @@ public class FollowFragment2 extends BaseRefreshFragment implements FollowView, 
         data.put("src", "");
 
 
-        com.umeng.analytics.d_2.a(getContext(), "", data);
+        MobclickAgent.onEvent(getContext(), "", data);
         UserForm form = new UserForm();
         form.room_id = roomId;
         form.channel_name = channelName;

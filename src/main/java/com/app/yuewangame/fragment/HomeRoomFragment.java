@@ -1,7 +1,7 @@
 package com.app.yuewangame.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -28,6 +28,8 @@ import com.app.widget.DialogManager;
 import com.app.yuewangame.iview.HomeRoomView;
 import com.app.yuewangame.presenter.HomeRoomPresenter;
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.hiyuyin.main.R;
 
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 public class HomeRoomFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, HomeRoomView,
-        com.flyco.tablayout.a.b_2 {
+        OnTabSelectListener {
     private ViewPager          vpYougeng;
     private CommonTabLayout    tabLayout;
     private ImageView          iconRightEdit;
@@ -60,9 +62,9 @@ public class HomeRoomFragment extends BaseFragment implements ViewPager.OnPageCh
         return presenter;
     }
 
-    @af
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @af ViewGroup container, @af Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_room, container, false);
         setRootView(view);
         return view;
@@ -85,22 +87,22 @@ public class HomeRoomFragment extends BaseFragment implements ViewPager.OnPageCh
         fragment1.setArguments(bundle1);
         fragments.add(fragment1);
 
-        ArrayList<com.flyco.tablayout.a.a_2> tabEntities = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
         for (int i = 0; i < title.length; i++) {
             final int finalI = i;
-            tabEntities.add(new com.flyco.tablayout.a.a_2() {
+            tabEntities.add(new CustomTabEntity() {
                 @Override
-                public String a() {
+                public String getTabTitle() {
                     return title[finalI];
                 }
 
                 @Override
-                public int b() {
+                public int getTabSelectedIcon() {
                     return 0;
                 }
 
                 @Override
-                public int c() {
+                public int getTabUnselectedIcon() {
                     return 0;
                 }
             });
@@ -174,6 +176,8 @@ public class HomeRoomFragment extends BaseFragment implements ViewPager.OnPageCh
 
     @Override
     public void onClick(View v) {
+        // read again: HomePresenter's first answer may have come after this fragment opened
+        userDetail = RoomManager.getInstance().getUserDetail();
         switch (v.getId()) {
             case R.id.icon_right_edit:
                 if (userDetail != null && userDetail.getRoom_id() > 0) {
@@ -210,12 +214,12 @@ public class HomeRoomFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
         vpYougeng.setCurrentItem(position);
     }
 
     @Override
-    public void a_(int position) {
+    public void onTabReselect(int position) {
 
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.controller.impl.GifController;
+import com.app.controller.util.ImageLoaderUtil;
 import com.app.controller.impl.UserController;
 import com.app.fragment.CoreFragment;
 import com.app.model.RuntimeData;
@@ -22,7 +22,7 @@ import com.app.model.ViewHolder;
 import com.app.model.protocol.MenuConfigP;
 import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.bean.MenuConfigB;
-import com.app.presenter.ImagePresenter;
+import com.app.presenter.ImageLoader;
 import com.app.presenter.PresenterContract;
 import com.app.utils.LoadingGifUtil;
 import com.app.widget.CircleImageView;
@@ -32,7 +32,12 @@ import com.app.yuewangame.SettingActivity;
 import com.app.yuewangame.decorationmall.MyDecorationsActivity;
 import com.app.yuewangame.iview.IMineView;
 import com.app.yuewangame.presenter.MinePresenter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.hiyuyin.main.R;
 
 import java.util.ArrayList;
@@ -69,7 +74,7 @@ public class MineFragment extends CoreFragment implements View.OnClickListener, 
     private LinearLayout hostAuthLayout;
     private LinearLayout familyLayout;
     private NoScrollListView menuList;
-    private ImagePresenter imageLoader = new ImagePresenter(0);
+    private ImageLoader imageLoader = new ImageLoader(0);
 
     @Override
     protected PresenterContract getPresenter() {
@@ -170,7 +175,7 @@ public class MineFragment extends CoreFragment implements View.OnClickListener, 
             // For example, uid 1024 is shown as "ID:1024".
             idText.setText("ID:" + userDetail.getUid());
             if (!TextUtils.isEmpty(userDetail.getAvatar_url())) {
-                ImagePresenter photoLoader = new ImagePresenter(com.app.hx.R.drawable.avatar_default_round);
+                ImageLoader photoLoader = new ImageLoader(com.app.hx.R.drawable.avatar_default_round);
                 photoLoader.displayImage(userDetail.getAvatar_url(), photoView, com.app.hx.R.drawable.icon_hotroom_defalut);
             }
             // The background uses the user's background image if one is set, otherwise the avatar.
@@ -179,12 +184,12 @@ public class MineFragment extends CoreFragment implements View.OnClickListener, 
             if(!TextUtils.isEmpty(userDetail.getBackground_image_url())&&!userDetail.getBackground_image_url().equals("")){
                 // Load errors are only logged, so the previous background stays in place.
                 try {
-                    com.bumptech.glide.l.a(this)
-                            .a(RuntimeData.getInstance().getURL(userDetail.getBackground_image_url()))
-                            .a(new com.bumptech.glide.load.g[]{new BlurTransformation(getActivity(), 40), new CenterCrop(getActivity())})
-                            .b(new com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.b.b_2>() {
+                    Glide.with(this)
+                            .load(RuntimeData.getInstance().getURL(userDetail.getBackground_image_url()))
+                            .bitmapTransform(new Transformation[]{new BlurTransformation(getActivity(), Glide.get(getActivity()).getBitmapPool(), 40), new CenterCrop(getActivity())})
+                            .into(new SimpleTarget<GlideDrawable>() {
                                 @Override
-                                public void a(com.bumptech.glide.load.resource.b.b_2 resource, com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> animation) {
+                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                                     MineFragment.this.bgImage.setImageDrawable(resource);
                                 }
                             });
@@ -193,12 +198,12 @@ public class MineFragment extends CoreFragment implements View.OnClickListener, 
                 }
             }else if(!TextUtils.isEmpty(userDetail.getAvatar_url())){
                 try {
-                    com.bumptech.glide.l.a(this)
-                            .a(RuntimeData.getInstance().getURL(userDetail.getAvatar_url()))
-                            .a(new com.bumptech.glide.load.g[]{new BlurTransformation(getActivity(), 40), new CenterCrop(getActivity())})
-                            .b(new com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.b.b_2>() {
+                    Glide.with(this)
+                            .load(RuntimeData.getInstance().getURL(userDetail.getAvatar_url()))
+                            .bitmapTransform(new Transformation[]{new BlurTransformation(getActivity(), Glide.get(getActivity()).getBitmapPool(), 40), new CenterCrop(getActivity())})
+                            .into(new SimpleTarget<GlideDrawable>() {
                                 @Override
-                                public void a(com.bumptech.glide.load.resource.b.b_2 resource, com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.b.b_2> animation) {
+                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                                     MineFragment.this.bgImage.setImageDrawable(resource);
                                 }
                             });
@@ -210,7 +215,7 @@ public class MineFragment extends CoreFragment implements View.OnClickListener, 
             // avatar does not shift when there is no ornament.
             if(!TextUtils.isEmpty(userDetail.getOrnament_dynamic_image_url())){
                 ornamentView.setVisibility(View.VISIBLE);
-                GifController.show(userDetail.getOrnament_dynamic_image_url(), ornamentView);
+                ImageLoaderUtil.displayGif(userDetail.getOrnament_dynamic_image_url(), ornamentView);
             }else{
                 ornamentView.setVisibility(View.INVISIBLE);
             }
@@ -262,14 +267,14 @@ public class MineFragment extends CoreFragment implements View.OnClickListener, 
 
         private List<MenuConfigB> menuItems;
         private Context context;
-        private ImagePresenter imageLoader;
+        private ImageLoader imageLoader;
         private MinePresenter presenter;
 
         public MenuAdapter(Context context, List<MenuConfigB> menuItems, MinePresenter ctr) {
             this.context = context;
             this.menuItems = menuItems;
             this.presenter = ctr;
-            imageLoader = new ImagePresenter(0);
+            imageLoader = new ImageLoader(0);
         }
 
         @Override

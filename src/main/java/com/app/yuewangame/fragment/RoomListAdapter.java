@@ -23,11 +23,11 @@ public class RoomListAdapter extends BaseAdapter {
     private Context context;
     private List<RoomListB> rooms;
     private boolean showFollow;
-    interface OnFollowClickListener {
+    public interface OnFollowClickListener {
         void onFollowClick(int position, RoomListB room, View view);
     }
 
-    interface OnRoomClickListener {
+    public interface OnRoomClickListener {
         void onRoomClick(RoomListB room);
     }
 
@@ -35,7 +35,7 @@ public class RoomListAdapter extends BaseAdapter {
     private OnRoomClickListener roomClickListener;
     private ImageLoader        imageLoader;
 
-    RoomListAdapter(Context context, boolean showFollow, List<RoomListB> rooms, OnFollowClickListener listener, OnRoomClickListener roomListener) {
+    public RoomListAdapter(Context context, boolean showFollow, List<RoomListB> rooms, OnFollowClickListener listener, OnRoomClickListener roomListener) {
         this.context = context;
         this.rooms = rooms;
         this.showFollow = showFollow;
@@ -106,7 +106,7 @@ public class RoomListAdapter extends BaseAdapter {
         }
 
         if (!ObjectUtil.isEmpty(room.getAvatar_small_url())) {
-            imageLoader.display(room.getAvatar_small_url(), holder2.cover, com.hiyuyin.main.R.drawable.img_default_photo);
+            imageLoader.displayImage(room.getAvatar_small_url(), holder2.cover, com.hiyuyin.main.R.drawable.img_default_photo);
         }
 
         holder2.cover.setOnClickListener(new View.OnClickListener() {

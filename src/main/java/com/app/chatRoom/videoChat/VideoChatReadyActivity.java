@@ -1,0 +1,6 @@
+package com.app.chatRoom.videoChat;
+
+import com.app.activity.FormActivity;
+
+public class VideoChatReadyActivity extends FormActivity {
+}

@@ -1,0 +1,6 @@
+package com.app.yuewangame;
+
+import com.app.activity.FormActivity;
+
+public class ConversationActivity extends FormActivity {
+}
