@@ -31,6 +31,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -451,7 +452,7 @@ public class AppServer {
     /** A plain square in a colour of its own for each image name. */
     private static byte[] image(String path) throws IOException {
         BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+        int rgb = Color.HSBtoRGB(new Random(path.hashCode()).nextFloat(), 0.5f, 0.9f);
         for (int x = 0; x < 32; x++) {
             for (int y = 0; y < 32; y++) {
                 image.setRGB(x, y, rgb);

@@ -1,5 +1,7 @@
 package com.app.utils;
 
+import android.os.SystemClock;
+
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Map;
@@ -33,8 +35,9 @@ public class ObjectUtil {
         return text == null || text.trim().isEmpty();
     }
 
+    /** Milliseconds on a clock that only goes forward, for measuring how long ago something was. */
     public static long now() {
-        return System.currentTimeMillis();
+        return SystemClock.elapsedRealtime();
     }
 
     /** Whether more than interval milliseconds have passed since the time given. */

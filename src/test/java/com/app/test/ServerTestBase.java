@@ -10,33 +10,40 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.app.util.PrefsManager;
+import android.content.Context;
+import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.app.activity.CoreActivity;
+import com.app.util.PrefsManager;
+import com.app.yuewangame.HomeActivity;
+import com.hiyuyin.main.R;
+
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** Runs the server replacement in the test's process and signs the app in as a seeded user. */
+/** Runs the server replacement, new for each test, in the test's process and signs the app in as a seeded user. */
 public abstract class ServerTestBase {
     protected static AppServer server;
     private static int port;
     private static int noticesPort;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = new AppServer("stubs/seed.json");
         port = server.start(0);
         noticesPort = server.startNotices(0);
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
@@ -55,9 +62,34 @@ public abstract class ServerTestBase {
             if (System.currentTimeMillis() > end) {
                 fail("condition not met in time");
             }
-            SystemClock.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /** The home screen as the launcher opens it, signed in as the seeded user, once the user has loaded. */
+    protected static HomeActivity launchHome(String token) {
+        signIn(token);
+        Context context = RuntimeEnvironment.getApplication();
+        HomeActivity home = (HomeActivity) start(HomeActivity.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        waitFor(() -> ((TextView) home.findViewById(R.id.tv_username)).length() > 0);
+        return home;
+    }
+
+    /** Where the screen the app started last goes: its activity, and its web page if it is the WebView screen. */
+    protected static String nextScreen() {
+        Intent intent = nextStartedActivity();
+        Object param = intent.getSerializableExtra(CoreActivity.EXTRA_PARAM);
+        return intent.getComponent().getShortClassName().replaceAll(".*\\.", "") + (param instanceof String ? " " + param : "");
+    }
+
+    /** Lets the time pass on the main looper. */
+    protected static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     /** The screen the app asked to start last. */

@@ -1,26 +1,164 @@
 package com.app.yuewangame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.controller.ResultCallback;
+import com.app.controller.manager.RoomManager;
+import com.app.model.protocol.CommomsResultP;
+import com.app.model.protocol.RoomIdP;
 import com.app.test.ServerTestBase;
+import com.app.yuewangame.fragment.ConversationFragment;
+import com.app.fragment.BaseFragment;
+import com.app.yuewangame.fragment.HomeRoomFragment;
+import com.app.yuewangame.fragment.HotRoomFragment;
+import com.app.yuewangame.fragment.MineFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.hiyuyin.main.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends ServerTestBase {
 
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void startsWithTheSignedInUser() {
-        signIn("token-1");
-        HomeActivity home = start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        waitFor(() -> "小鹿".contentEquals(((TextView) home.findViewById(R.id.tv_username)).getText()));
-        assertEquals("10001", ((TextView) home.findViewById(R.id.tv_user_account)).getText().toString());
+    public void startsOnTheHomeTabWithTheSignedInUserInTheDrawer() {
+        HomeActivity home = launchHome("token-1");
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("HomeRoomFragment").isVisible());
+        assertEquals("小鹿", text(home.getWindow().getDecorView(), R.id.tv_username));
+        assertEquals("10001", text(home.getWindow().getDecorView(), R.id.tv_user_account));
+        assertEquals("1", text(home.getWindow().getDecorView(), R.id.tv_follow_num));
+        assertEquals("2", text(home.getWindow().getDecorView(), R.id.tv_fans_num));
+        ImageView roomIcon = home.findViewById(R.id.icon_right_edit);
+        assertEquals(R.drawable.img_home_room_false, shadowOf(roomIcon.getDrawable()).getCreatedFromResId());
+
+        HomeActivity inRoom = launchHome("token-4");
+        roomIcon = inRoom.findViewById(R.id.icon_right_edit);
+        assertEquals(R.drawable.img_home_room_true, shadowOf(roomIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tabsSwitchOnceEachAndClearTheirDotAndBackTwiceExits() {
+        HomeActivity home = launchHome("token-1");
+        EventBus.getDefault().post(new CommomsResultP() {
+            @Override
+            public int getUnread_num() {
+                return 2;
+            }
+        });
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_message_tip).getVisibility());
+        home.findViewById(R.id.view_message).performClick();
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.tv_message_tip).getVisibility());
+        ConversationFragment messages = (ConversationFragment) home.getSupportFragmentManager().findFragmentByTag("ConversationFragment");
+        assertTrue(messages.isVisible());
+        home.findViewById(R.id.view_found).performClick();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("MineFragment") instanceof MineFragment);
+        assertFalse(messages.isVisible());
+        home.findViewById(R.id.view_message).performClick();
+        assertTrue(messages.isVisible());
+        assertEquals(3, home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseFragment).count());
+
+        home.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theAvatarOfTheRoomListsOpensTheDrawerAndItsEntriesOpenTheirPages() {
+        HomeActivity home = launchHome("token-1");
+        HomeRoomFragment rooms = (HomeRoomFragment) home.getSupportFragmentManager().findFragmentByTag("HomeRoomFragment");
+        View hotRooms = rooms.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HotRoomFragment).findFirst().get().getView();
+        DrawerLayout drawer = home.findViewById(R.id.mdrawlayout);
+        hotRooms.findViewById(R.id.iv_jokes_avatar).performClick();
+        waitFor(() -> {
+            drawer.computeScroll(); // what drawing the screen would do: the drawer slides in
+            return drawer.isDrawerOpen(Gravity.START);
+        });
+
+        home.findViewById(R.id.layout_leftmenu_userinfo).performClick();
+        assertEquals("DetailsActivity", nextScreen());
+        home.findViewById(R.id.layout_leftmenu_rank).performClick();
+        assertEquals("RankListActivity", nextScreen());
+        home.findViewById(R.id.layout_leftmenu_useraccount).performClick();
+        assertTrue(nextScreen().matches("WebViewActivity http://localhost:\\d+/m/users/account\\?token=token-1"));
+        home.findViewById(R.id.layout_talent_certification).performClick();
+        assertTrue(nextScreen().matches("WebViewActivity http://localhost:\\d+/m/talent_auth_histories\\?token=token-1"));
+        home.findViewById(R.id.layout_leftmenu_decorate).performClick();
+        assertEquals("MyDecorationsActivity", nextScreen());
+    }
+
+    @Test
+    public void theRecommendTabListsFollowedAndRecommendedRoomsAndFollowsARoom() {
+        HomeActivity home = launchHome("token-1");
+        GridView followed = home.findViewById(R.id.gv_view_followed);
+        GridView recommended = home.findViewById(R.id.gv_view_recommend);
+        waitFor(() -> followed.getCount() == 1 && recommended.getCount() == 2);
+        View cell = recommended.getAdapter().getView(0, null, recommended);
+        assertEquals("深夜电台", text(cell, R.id.tv_room_name));
+        cell.findViewById(R.id.ll_follow_btn).performClick();
+        waitFor(() -> shadowOf(cell.findViewById(R.id.ll_follow_btn).getBackground()).getCreatedFromResId() == R.drawable.img_follow_add);
+
+        followed.getAdapter().getView(0, null, followed).findViewById(R.id.iv_back).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("VioceRoomActivity", nextScreen());
+
+        PullToRefreshScrollView scroll = home.findViewById(R.id.psv_refresh);
+        scroll.getRefreshableView().scrollTo(0, 10000);
+        drag(scroll, -300);
+        waitFor(() -> "没有更多了哦!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theNewTabListsNewRoomsAndRefreshesWhenShownAgainAfterTwoMinutes() {
+        HomeActivity home = launchHome("token-1");
+        android.support.v4.view.ViewPager pager = home.findViewById(R.id.view_pager_yougeng);
+        pager.setCurrentItem(2);
+        HomeRoomFragment rooms = (HomeRoomFragment) home.getSupportFragmentManager().findFragmentByTag("HomeRoomFragment");
+        ListView newRooms = ((PullToRefreshListView) rooms.getChildFragmentManager().getFragments().get(2).getView()
+                .findViewById(R.id.prl_jokes)).getRefreshableView();
+        waitFor(() -> newRooms.getCount() == 2);
+        pager.setCurrentItem(1);
+        RoomManager.getInstance().createRoom(Collections.singletonList("聊天"), new ResultCallback<RoomIdP>());
+        pager.setCurrentItem(2);
+        idle(Duration.ofSeconds(1));
+        assertEquals(2, newRooms.getCount());
+        pager.setCurrentItem(1);
+        idle(Duration.ofMinutes(3));
+        pager.setCurrentItem(2);
+        waitFor(() -> newRooms.getCount() == 3);
+    }
+
+    @Test
+    public void theRoomButtonCreatesARoomFromTheChosenTagAndEntersIt() {
+        HomeActivity home = launchHome("token-1");
+        home.findViewById(R.id.icon_right_edit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("VioceRoomActivity", nextScreen());
     }
 }

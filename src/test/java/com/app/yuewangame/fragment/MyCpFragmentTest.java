@@ -18,7 +18,6 @@ import com.hiyuyin.main.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 import android.webkit.WebView;
 
 @RunWith(RobolectricTestRunner.class)
