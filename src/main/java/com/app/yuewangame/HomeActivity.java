@@ -907,7 +907,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
                         homeTipView.setVisibility(View.VISIBLE);
                     }
                     homePresenter.refreshFriends();
-                } catch (IllegalStateException e) {
+                } catch (RuntimeException e) {
                     LogUtil.d("XX", "处理新好友请求:" + e.getLocalizedMessage());
                 }
 

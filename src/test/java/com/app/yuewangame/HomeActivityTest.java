@@ -161,4 +161,30 @@ public class HomeActivityTest extends ServerTestBase {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals("VioceRoomActivity", nextScreen());
     }
+
+    @Test
+    public void theMineTabShowsTheUserAndTheServersMenuAndOpensEachPage() {
+        HomeActivity home = launchHome("token-1");
+        home.findViewById(R.id.view_found).performClick();
+        View mine = home.getSupportFragmentManager().findFragmentByTag("MineFragment").getView();
+        assertEquals("小鹿", text(mine, R.id.tv_name));
+        assertEquals("ID:10001", text(mine, R.id.tv_id));
+        ListView menu = mine.findViewById(R.id.lst_view_menu);
+        waitFor(() -> menu.getAdapter() != null);
+        assertEquals(1, menu.getAdapter().getCount());
+        View item = menu.getAdapter().getView(0, null, menu);
+        assertEquals("我的CP", text(item, R.id.item_menu_txt));
+        item.performClick();
+        assertEquals("FragmentHostActivity MyCpFragment", nextScreen());
+        mine.findViewById(R.id.tv_mine_account).performClick();
+        assertTrue(nextScreen().matches("WebViewActivity http://localhost:\\d+/m/users/account\\?token=token-1"));
+        mine.findViewById(R.id.ll_make_money).performClick();
+        assertTrue(nextScreen().matches("WebViewActivity http://localhost:\\d+/m/users/works\\?token=token-1"));
+        mine.findViewById(R.id.ll_dress_up).performClick();
+        assertEquals("MyDecorationsActivity", nextScreen());
+        mine.findViewById(R.id.iv_mine_setting).performClick();
+        assertEquals("SettingActivity", nextScreen());
+        mine.findViewById(R.id.img_mine_photo).performClick();
+        assertEquals("DetailsActivity", nextScreen());
+    }
 }

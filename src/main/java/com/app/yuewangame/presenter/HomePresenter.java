@@ -148,6 +148,7 @@ public class HomePresenter extends PresenterContract {
             public void dataCallback(TreasureBoxP obj) {
                 if (obj != null && obj.isErrorNone()) {
                     view.openTreasureBox(obj.getMessage());
+                    view.closeTreasureBox("");
                 } else {
                     view.closeTreasureBox(obj == null ? "" : obj.getError_reason());
                 }
