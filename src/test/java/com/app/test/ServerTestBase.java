@@ -24,6 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,14 +44,33 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = new AppServer("stubs/seed.json");
+        serve("stubs/seed.json");
+    }
+
+    /** The server replacement, started anew from the seed file. */
+    protected static void serve(String seedFile) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new AppServer(seedFile);
         port = server.start(0);
         noticesPort = server.startNotices(0);
+    }
+
+    /** What the server answers the signed-in user to a request of the API, as another device of theirs would ask. */
+    protected static JSONObject api(String method, String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + path
+                + (path.contains("?") ? "&" : "?") + "token=" + PrefsManager.getInstance().getString(PrefsManager.KEY_TOKEN)).openConnection();
+        connection.setRequestMethod(method);
+        try (InputStream in = connection.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     @After
     public void stopServer() {
         server.stop();
+        server = null;
     }
 
     /** What a device that signed in as this seeded user before holds. */
