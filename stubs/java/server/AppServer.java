@@ -297,9 +297,85 @@ public class AppServer {
                 addGift(userId, gift.getIntValue("id"), num);
                 return ok();
             }
+            case "/api/search/users": {
+                String keyword = params.getOrDefault("keyword", "");
+                return page("users", params, select("users", u -> u.getString("nickname").contains(keyword) || u.getString("uid").equals(keyword))
+                        .stream().map(u -> searchedUser((JSONObject) u)).collect(Collectors.toCollection(JSONArray::new)));
+            }
+            case "/api/search/rooms": {
+                String keyword = params.getOrDefault("keyword", "");
+                String type = params.getOrDefault("search_type", "");
+                return page("rooms", params, rooms(me, r -> (r.getString("name").contains(keyword) || r.getString("id").equals(keyword))
+                        && (type.isEmpty() || type.equals(r.getString("type")))));
+            }
+            case "/api/search/hot":
+                return with(ok(), data.getJSONObject("hot_search"));
+            case "/api/users/followings":
+                return page("users", params, select("users", u -> has("follows", myId, u.getIntValue("id"))).stream()
+                        .map(u -> brief((JSONObject) u)).collect(Collectors.toCollection(JSONArray::new)));
+            case "/api/group_chats":
+                return page("group_chats", params, data.getJSONArray("group_chats").stream()
+                        .map(g -> groupChat((JSONObject) g, myId)).collect(Collectors.toCollection(JSONArray::new)));
+            case "/api/group_chats/apply": {
+                JSONObject group = findOne("group_chats", g -> g.getString("id").equals(params.get("group_id")));
+                if (group == null) {
+                    return error("群聊不存在");
+                }
+                link("group_members", myId, group.getIntValue("id"), true);
+                return with(ok(), "group_chats", new JSONArray(Arrays.asList(groupChat(group, myId))));
+            }
+            case "/api/users/musics":
+                return with(ok(), "musics", select("musics", m -> m.getIntValue("user_id") == myId));
+            case "/api/cars/use": {
+                JSONObject car = ownedCar(myId, params.get("gift_id"));
+                for (Object o : select("user_cars", c -> c.getIntValue("user_id") == myId)) {
+                    ((JSONObject) o).put("status", o == car ? 1 : 0);
+                }
+                return car == null ? error("没有这个座驾") : ok();
+            }
+            case "/api/cars/prepare_purchase":
+            case "/api/cars/buy": {
+                JSONObject car = findOne("cars", c -> c.getString("id").equals(params.get("gift_id")));
+                if (car == null || ownedCar(myId, params.get("gift_id")) == null || car.getIntValue("amount") == 0) {
+                    return error("该座驾暂不支持续费");
+                }
+                if (path.endsWith("/buy")) {
+                    if (me.getIntValue("coins") < car.getIntValue("amount")) {
+                        return error("金币不足，无法续费");
+                    }
+                    me.put("coins", me.getIntValue("coins") - car.getIntValue("amount"));
+                    JSONObject owned = ownedCar(myId, params.get("gift_id"));
+                    owned.put("expire_day", owned.getIntValue("expire_day") + 30);
+                }
+                return ok();
+            }
             default:
                 return null;
         }
+    }
+
+    /** A user in a list: who, and the room they are in. */
+    private static JSONObject brief(JSONObject user) {
+        JSONObject brief = with(with(new JSONObject(), "id", user.get("id")), "nickname", user.get("nickname"));
+        return with(with(brief, "avatar_small_url", user.get("avatar_url")), "current_room_id", user.getIntValue("current_room_id"));
+    }
+
+    /** A user found by a search: who, and whether the room they are in is locked. */
+    private JSONObject searchedUser(JSONObject user) {
+        JSONObject room = findOne("rooms", r -> r.getIntValue("id") == user.getIntValue("current_room_id"));
+        JSONObject found = with(with(brief(user), "uid", user.get("uid")), "monologue", user.get("monologue"));
+        return with(found, "current_room_lock", room != null && room.getBooleanValue("lock"));
+    }
+
+    /** A group chat as its owner shows it, with whether the user is a member. */
+    private JSONObject groupChat(JSONObject group, int userId) {
+        JSONObject owner = findOne("users", u -> u.getIntValue("id") == group.getIntValue("user_id"));
+        JSONObject chat = with(with(brief(owner), "group_id", group.get("id")), "group_name", group.get("name"));
+        return with(chat, "is_member", has("group_members", userId, group.getIntValue("id")));
+    }
+
+    private JSONObject ownedCar(int userId, String carId) {
+        return findOne("user_cars", c -> c.getIntValue("user_id") == userId && c.getString("item_id").equals(carId));
     }
 
     /** A user as the viewer sees them: counts, follow, friend and blacklist state, note, albums and items. */

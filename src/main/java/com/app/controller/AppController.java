@@ -8,6 +8,7 @@ import com.app.controller.impl.UserController;
 import com.app.form.UserForm;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.UserDetailP;
+import com.app.yuewangame.DetailsActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -43,6 +44,16 @@ public class AppController {
 
     public void gotoChatRoom(CoreActivity activity, UserForm form) {
         functionRouter.gotoChatRoom(activity, form);
+    }
+
+    /** Opens the screen with the form. */
+    public void goTo(Class<? extends CoreActivity> target, Serializable form) {
+        functionRouter.goTo(target, form);
+    }
+
+    /** Opens the details of the user the form names. */
+    public void visitOtherUserDetails(UserForm form) {
+        goTo(DetailsActivity.class, form);
     }
 
     /** The IM messages a broadcast hands on. */

@@ -53,6 +53,11 @@ public class FunctionRouter {
         }
     }
 
+    /** Opens the screen with the form, as CoreActivity.goTo does. */
+    public void goTo(Class<? extends CoreActivity> target, Serializable form) {
+        start(intent(target, form));
+    }
+
     /** Opens the room the form names. */
     public void gotoChatRoom(Activity activity, UserForm form) {
         Intent intent = new Intent(activity, VioceRoomActivity.class);

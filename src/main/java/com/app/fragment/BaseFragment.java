@@ -30,6 +30,16 @@ public class BaseFragment extends Fragment implements IView {
         return rootView;
     }
 
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        afterViewsCreated(savedInstanceState);
+    }
+
+    /** Runs once the fragment's views are made. */
+    protected void afterViewsCreated(Bundle bundle) {
+    }
+
     protected PresenterContract getPresenter() {
         return createPresenter();
     }

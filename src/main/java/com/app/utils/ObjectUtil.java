@@ -1,6 +1,10 @@
 package com.app.utils;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import java.util.Calendar;
 import java.util.Collection;
@@ -52,5 +56,14 @@ public class ObjectUtil {
         day2.setTimeInMillis(time2);
         return day1.get(Calendar.YEAR) == day2.get(Calendar.YEAR)
                 && day1.get(Calendar.DAY_OF_YEAR) == day2.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** Hides the soft keyboard of the view that has the focus in the activity. */
+    public static void hideSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

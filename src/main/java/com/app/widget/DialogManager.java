@@ -101,6 +101,12 @@ public class DialogManager {
         show(activity, dialogView(activity, activity.getString(R.string.txt_dialog_sign_in), p.getMessage(), null, null), null, callback);
     }
 
+    /** The server's message about what the user asked for (source: where they asked). */
+    public void showDialog(Activity activity, String source, String message) {
+        show(activity, dialogView(activity, null, message, null, null), null, new PasswordDialogCallback() {
+        });
+    }
+
     /** Too few coins for a gift: confirming opens the pay page. */
     public void showPayDialog(Activity activity, String payType, final String payUrl) {
         View view = dialogView(activity, null, activity.getString(R.string.txt_dialog_pay), null, null);

@@ -171,8 +171,8 @@ public class HomeActivityTest extends ServerTestBase {
         assertEquals("ID:10001", text(mine, R.id.tv_id));
         ListView menu = mine.findViewById(R.id.lst_view_menu);
         waitFor(() -> menu.getAdapter() != null);
-        assertEquals(1, menu.getAdapter().getCount());
-        View item = menu.getAdapter().getView(0, null, menu);
+        assertEquals(6, menu.getAdapter().getCount());
+        View item = menu.getAdapter().getView(5, null, menu);
         assertEquals("我的CP", text(item, R.id.item_menu_txt));
         item.performClick();
         assertEquals("FragmentHostActivity MyCpFragment", nextScreen());

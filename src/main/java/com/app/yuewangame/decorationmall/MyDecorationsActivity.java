@@ -1,6 +1,10 @@
 package com.app.yuewangame.decorationmall;
 
-import com.app.activity.FormActivity;
+/** The user's decorations: their cars. */
+public class MyDecorationsActivity extends MallActivity {
 
-public class MyDecorationsActivity extends FormActivity {
+    @Override
+    protected boolean showsCars() {
+        return true;
+    }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.app.controller.AppController;
 import com.app.form.UserForm;
-import com.app.j.PresenterContract;
+import com.app.presenter.PresenterContract;
 import com.app.model.ViewHolder;
 import com.app.model.protocol.FamilyP;
 import com.app.model.protocol.SearchInfoP;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 搜索好友碎片
  */
-public class FindFriendFragment extends com.app.f.BaseFragment implements
+public class FindFriendFragment extends com.app.fragment.BaseFragment implements
         TextWatcher , View.OnClickListener , ISearchView {
 
     private PullToRefreshListView roomListView;//房间列表
@@ -122,7 +122,7 @@ public class FindFriendFragment extends com.app.f.BaseFragment implements
      */
     class  SearchResultAdapter extends RefreshListAdapter< RoomListB > {
 
-        private com.app.j.ImageLoader presenter = new com.app.j.ImageLoader(0);
+        private com.app.presenter.ImageLoader presenter = new com.app.presenter.ImageLoader(0);
 
         public SearchResultAdapter(ListView listView) {
             super(listView);

@@ -23,14 +23,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.app.form.UserForm;
-import com.app.j.PresenterContract;
+import com.app.presenter.PresenterContract;
 import com.app.model.protocol.FamilyP;
 import com.app.model.protocol.SearchInfoP;
 import com.app.model.protocol.bean.HotSearchB;
 import com.app.model.protocol.bean.RoomListB;
 import com.app.util.DeviceUtil;
 import com.app.util.PrefsManager;
-import com.app.utils.GifUtil;
+import com.app.utils.LoadingGifUtil;
 import com.app.utils.ObjectUtil;
 import com.app.views.FlowLayout;
 import com.app.widget.NoScrollGridView;
@@ -55,7 +55,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * 搜索房间碎片
  */
-public class FindRoomFragment extends com.app.f.BaseFragment implements
+public class FindRoomFragment extends com.app.fragment.BaseFragment implements
         TextWatcher,
         View.OnClickListener,
         AdapterView.OnItemClickListener,
@@ -131,7 +131,7 @@ public class FindRoomFragment extends com.app.f.BaseFragment implements
     private void initViews() {
         loadingLayout = (RelativeLayout) findView(R.id.rl_gif_loading);
         loadingGif = (GifImageView) findView(R.id.giftView_loading);
-        GifUtil.showLoading(getActivity(), loadingGif);
+        LoadingGifUtil.load(getActivity(), loadingGif);
         roomListView = (NoScrollListView) findView(R.id.lst_view_room);
         hotSearchLayout = (FlowLayout) findView(R.id.flow_layout_hotsearch);
         historyLayout = (FlowLayout) findView(R.id.flow_layout_history);
@@ -243,7 +243,7 @@ public class FindRoomFragment extends com.app.f.BaseFragment implements
 
     @Override
     public void startRequestData() {
-        showProgress("", true);
+        showProgress("");
     }
 
     @Override
@@ -401,7 +401,7 @@ public class FindRoomFragment extends com.app.f.BaseFragment implements
             layoutParams.setMargins(0, 0, 30, 0);
             final TextView tagView = new TextView(getActivity());
             tagView.setPadding(40, 0, 40, 0);
-            tagView.setTextColor(Color.parseColor(""));
+            tagView.setTextColor(Color.GRAY);
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             tagView.setText(list.get(i));
             tagView.setId(i);

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import com.app.activity.CoreActivity;
 import com.app.controller.AppController;
 import com.app.form.UserForm;
-import com.app.j.PresenterContract;
+import com.app.presenter.PresenterContract;
 import com.app.model.protocol.FollowerP;
-import com.app.utils.GifUtil;
+import com.app.utils.LoadingGifUtil;
 import com.app.yuewangame.c.IFollowView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -28,7 +28,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * 关注碎片
  */
-public class FollowFragment extends com.app.f.BaseFragment implements IFollowView{
+public class FollowFragment extends com.app.fragment.BaseFragment implements IFollowView{
     private com.app.yuewangame.d.FollowPresenter presenter;//关注碎片实际 操作器
     //界面控件
     private PullToRefreshListView listView;//关注列表希. 包含空白图片和关注
@@ -66,7 +66,7 @@ public class FollowFragment extends com.app.f.BaseFragment implements IFollowVie
     private void initViews() {
         loadingLayout=(RelativeLayout)findView(R.id.rl_gif_loading);
         loadingGif= (GifImageView) findView(R.id.giftView_loading);
-        GifUtil.showLoading(getActivity(), loadingGif);
+        LoadingGifUtil.load(getActivity(), loadingGif);
 
         emptyView= findView(R.id.rl_nofollow);
         listView = (PullToRefreshListView) findView(R.id.prl_follow);

@@ -3,7 +3,7 @@ package com.app.yuewangame.fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +61,7 @@ public class GroupApplyFragment extends BaseListFragment implements View.OnClick
     }
 
     @Override
-    public void onActivityCreated(@af Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initRefreshView();
         presenter.refreshData();
@@ -73,18 +73,19 @@ public class GroupApplyFragment extends BaseListFragment implements View.OnClick
         adapter = new GroupApplyAdapter(getActivity());
         listView.setAdapter(adapter);
         refreshListView.setOnRefreshListener(refreshListener);
+        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
     }
 
 
-    private PullToRefreshBase.f<ListView> refreshListener = new PullToRefreshBase.f<ListView>() {
+    private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // 下拉刷新.
             presenter.refreshData();
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // 加载更多.
             presenter.loadMoreData();
         }
@@ -158,7 +159,7 @@ public class GroupApplyFragment extends BaseListFragment implements View.OnClick
             if (TextUtils.isEmpty(userSimpleB.getAvatar_small_url())) {
                 holder.imgAvatar.setImageResource(com.app.hx.R.mipmap.icon_avatar_default);
             } else {
-                imageLoader.display(userSimpleB.getAvatar_small_url(), holder.imgAvatar);
+                imageLoader.displayImage(userSimpleB.getAvatar_small_url(), holder.imgAvatar);
             }
 
             holder.txtName.setText(userSimpleB.getNickname() + "");
@@ -167,7 +168,7 @@ public class GroupApplyFragment extends BaseListFragment implements View.OnClick
             if (userSimpleB.isIs_member()) {
                 holder.txtAdd.setText("");
                 holder.txtAdd.setBackgroundResource(R.drawable.shape_button_gray_frame_round);
-                holder.txtAdd.setTextColor(Color.parseColor(""));
+                holder.txtAdd.setTextColor(Color.GRAY);
             } else {
                 holder.txtAdd.setText("");
                 holder.txtAdd.setBackgroundResource(R.drawable.selector_button_maincolor_round);
@@ -202,6 +203,6 @@ public class GroupApplyFragment extends BaseListFragment implements View.OnClick
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
     }
 }

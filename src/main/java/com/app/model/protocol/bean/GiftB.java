@@ -2,6 +2,8 @@ package com.app.model.protocol.bean;
 
 /** A gift a user received (num of them), or one on sale; an expired one can't be given on. */
 public class GiftB {
+    /** The render type of an animation played as SVGA. */
+    public static final String RENDER_TYPE_SVGA = "svga";
     private int gift_id;
     private String name;
     private String image_url;

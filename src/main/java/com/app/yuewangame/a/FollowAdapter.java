@@ -1,0 +1,103 @@
+package com.app.yuewangame.a;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.form.UserForm;
+import com.app.model.ViewHolder;
+import com.app.model.protocol.FollowerP;
+import com.app.model.protocol.bean.UserSimpleB;
+import com.app.presenter.ImageLoader;
+import com.app.yuewangame.c.IFollowView;
+import com.app.yuewangame.d.FollowPresenter;
+import com.hiyuyin.main.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The followed users; it keeps the paging. A user in a room enters it when tapped. */
+public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
+    private final Context context;
+    private final IFollowView view;
+    private final FollowPresenter presenter;
+    private final List<UserSimpleB> users = new ArrayList<>();
+    private final ImageLoader imageLoader = new ImageLoader(R.drawable.avatar_default_round);
+    private FollowerP lastPage;
+
+    public FollowAdapter(Context context, IFollowView view, FollowPresenter presenter, ListView listView) {
+        this.context = context;
+        this.view = view;
+        this.presenter = presenter;
+    }
+
+    public void refresh() {
+        presenter.getFollowings(1);
+    }
+
+    /** Asks for the page after the last one loaded; with none left the pull just ends. */
+    public void loadMore() {
+        if (lastPage != null && lastPage.hasNextPage()) {
+            presenter.getFollowings(lastPage.getCurrent_page() + 1);
+        } else {
+            view.requestDataFinish();
+        }
+    }
+
+    /** A first page replaces the list, a later page adds to it; null empties it. */
+    public void setData(FollowerP page) {
+        lastPage = page;
+        if (page == null || page.getCurrent_page() <= 1) {
+            users.clear();
+        }
+        if (page != null && page.getUsers() != null) {
+            users.addAll(page.getUsers());
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return users.size();
+    }
+
+    @Override
+    public UserSimpleB getItem(int position) {
+        return users.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_follow, parent, false);
+            convertView.setOnClickListener(this);
+        }
+        UserSimpleB user = getItem(position);
+        convertView.setTag(R.layout.item_follow, user);
+        imageLoader.displayImage(user.getAvatar_small_url(), (ImageView) ViewHolder.get(convertView, R.id.img_follow_avatar));
+        ((TextView) ViewHolder.get(convertView, R.id.txt_follow_name)).setText(user.getNickname());
+        ViewHolder.get(convertView, R.id.txt_follow_in_room).setVisibility(user.getCurrent_room_id() > 0 ? View.VISIBLE : View.GONE);
+        return convertView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UserSimpleB user = (UserSimpleB) v.getTag(R.layout.item_follow);
+        if (user.getCurrent_room_id() > 0) {
+            UserForm form = new UserForm();
+            form.user_id = user.getId();
+            form.room_id = user.getCurrent_room_id();
+            view.onEnterRoom(form);
+        }
+    }
+}

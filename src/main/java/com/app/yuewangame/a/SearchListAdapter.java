@@ -1,0 +1,11 @@
+package com.app.yuewangame.a;
+
+import android.widget.BaseAdapter;
+
+/** A list of search results that update() shows again; no screen makes one yet. */
+public abstract class SearchListAdapter extends BaseAdapter {
+
+    public void update() {
+        notifyDataSetChanged();
+    }
+}
