@@ -68,7 +68,8 @@ public class DetailsActivityTest extends ServerTestBase {
         HomeActivity home = launchHome("token-1");
         home.findViewById(R.id.layout_leftmenu_userinfo).performClick();
         DetailsActivity details = start(DetailsActivity.class, nextStartedActivity());
-        waitFor(() -> ((RecyclerView) details.findViewById(R.id.details_recyclerview)).getAdapter().getItemCount() == 1);
+        waitFor(() -> ((RecyclerView) details.findViewById(R.id.details_recyclerview)).getAdapter().getItemCount() == 1
+                && ((GridView) details.findViewById(R.id.grid_details_seat)).getCount() == 2);
         assertEquals("小鹿", text(details, R.id.txt_details_nickname));
         assertEquals("ID:10001", text(details, R.id.txt_details_id));
         assertEquals("22", text(details, R.id.txt_details_sex));
