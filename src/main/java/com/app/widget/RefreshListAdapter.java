@@ -3,6 +3,8 @@ package com.app.widget;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.app.model.protocol.BaseListProtocol;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +14,7 @@ import java.util.List;
  */
 public abstract class RefreshListAdapter<T> extends BaseAdapter {
     private final List<T> data = new ArrayList<>();
+    private BaseListProtocol lastPage;
 
     /** listView: the list the adapter is set on. */
     public RefreshListAdapter(ListView listView) {
@@ -29,6 +32,23 @@ public abstract class RefreshListAdapter<T> extends BaseAdapter {
     public void addData(List<T> items) {
         data.addAll(items);
         notifyDataSetChanged();
+    }
+
+    /** A first page replaces the rows, a later page adds its items to them; null empties them. */
+    protected void setPage(BaseListProtocol page, List<T> items) {
+        lastPage = page;
+        if (page == null || page.getCurrent_page() <= 1) {
+            data.clear();
+        }
+        if (items != null) {
+            data.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** The page after the last one loaded, or 0 when none follows. */
+    protected int nextPage() {
+        return lastPage != null && lastPage.hasNextPage() ? lastPage.getCurrent_page() + 1 : 0;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,64 +15,49 @@ import com.app.model.protocol.bean.UserSimpleB;
 import com.app.presenter.ImageLoader;
 import com.app.yuewangame.c.IFollowView;
 import com.app.yuewangame.d.FollowPresenter;
+import com.app.widget.RefreshListAdapter;
 import com.hiyuyin.main.R;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The followed users; it keeps the paging. A user in a room enters it when tapped. */
-public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
+public class FollowAdapter extends RefreshListAdapter<UserSimpleB> implements View.OnClickListener {
     private final Context context;
     private final IFollowView view;
     private final FollowPresenter presenter;
-    private final List<UserSimpleB> users = new ArrayList<>();
     private final ImageLoader imageLoader = new ImageLoader(R.drawable.avatar_default_round);
-    private FollowerP lastPage;
 
     public FollowAdapter(Context context, IFollowView view, FollowPresenter presenter, ListView listView) {
+        super(listView);
         this.context = context;
         this.view = view;
         this.presenter = presenter;
     }
 
     public void refresh() {
+        onRefresh();
+    }
+
+    public void loadMore() {
+        onLoadMore();
+    }
+
+    @Override
+    protected void onRefresh() {
         presenter.getFollowings(1);
     }
 
     /** Asks for the page after the last one loaded; with none left the pull just ends. */
-    public void loadMore() {
-        if (lastPage != null && lastPage.hasNextPage()) {
-            presenter.getFollowings(lastPage.getCurrent_page() + 1);
+    @Override
+    protected void onLoadMore() {
+        if (nextPage() > 0) {
+            presenter.getFollowings(nextPage());
         } else {
             view.requestDataFinish();
         }
     }
 
-    /** A first page replaces the list, a later page adds to it; null empties it. */
     public void setData(FollowerP page) {
-        lastPage = page;
-        if (page == null || page.getCurrent_page() <= 1) {
-            users.clear();
-        }
-        if (page != null && page.getUsers() != null) {
-            users.addAll(page.getUsers());
-        }
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return users.size();
-    }
-
-    @Override
-    public UserSimpleB getItem(int position) {
-        return users.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        setPage(page, page == null ? null : page.getUsers());
     }
 
     @Override
@@ -82,7 +66,7 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_follow, parent, false);
             convertView.setOnClickListener(this);
         }
-        UserSimpleB user = getItem(position);
+        UserSimpleB user = getDataItem(position);
         convertView.setTag(R.layout.item_follow, user);
         imageLoader.displayImage(user.getAvatar_small_url(), (ImageView) ViewHolder.get(convertView, R.id.img_follow_avatar));
         ((TextView) ViewHolder.get(convertView, R.id.txt_follow_name)).setText(user.getNickname());

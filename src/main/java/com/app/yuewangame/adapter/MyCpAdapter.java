@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,66 +13,50 @@ import com.app.model.ViewHolder;
 import com.app.model.protocol.CpHistoriesP;
 import com.app.model.protocol.bean.CpHistoryB;
 import com.app.presenter.ImageLoader;
+import com.app.widget.RefreshListAdapter;
 import com.app.yuewangame.iview.IMyCpView;
 import com.app.yuewangame.presenter.MyCpPresenter;
 import com.hiyuyin.main.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The CP histories list; it keeps the paging: the last page loaded and whether another follows. */
-public class MyCpAdapter extends BaseAdapter {
+public class MyCpAdapter extends RefreshListAdapter<CpHistoryB> {
     private final Context context;
     private final IMyCpView view;
     private final MyCpPresenter presenter;
-    private final List<CpHistoryB> histories = new ArrayList<>();
     private final ImageLoader imageLoader = new ImageLoader(R.drawable.avatar_default_round);
-    private CpHistoriesP lastPage;
 
     public MyCpAdapter(Context context, IMyCpView view, MyCpPresenter presenter, ListView listView) {
+        super(listView);
         this.context = context;
         this.view = view;
         this.presenter = presenter;
     }
 
     public void loadFirstPage() {
+        onRefresh();
+    }
+
+    public void loadNextPage() {
+        onLoadMore();
+    }
+
+    @Override
+    protected void onRefresh() {
         presenter.getCpHistories(1);
     }
 
     /** Asks for the page after the last one loaded; with none left the pull just ends. */
-    public void loadNextPage() {
-        if (lastPage != null && lastPage.hasNextPage()) {
-            presenter.getCpHistories(lastPage.getCurrent_page() + 1);
+    @Override
+    protected void onLoadMore() {
+        if (nextPage() > 0) {
+            presenter.getCpHistories(nextPage());
         } else {
             view.requestDataFinish();
         }
     }
 
-    /** A first page replaces the list, a later page adds to it; null empties it. */
     public void setData(CpHistoriesP page) {
-        lastPage = page;
-        if (page == null || page.getCurrent_page() <= 1) {
-            histories.clear();
-        }
-        if (page != null && page.getCp_histories() != null) {
-            histories.addAll(page.getCp_histories());
-        }
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return histories.size();
-    }
-
-    @Override
-    public CpHistoryB getItem(int position) {
-        return histories.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        setPage(page, page == null ? null : page.getCp_histories());
     }
 
     @Override
@@ -81,7 +64,7 @@ public class MyCpAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_my_cp, parent, false);
         }
-        CpHistoryB history = getItem(position);
+        CpHistoryB history = getDataItem(position);
         imageLoader.displayImage(history.getAvatar_small_url(), (ImageView) ViewHolder.get(convertView, R.id.img_cp_avatar));
         ((TextView) ViewHolder.get(convertView, R.id.txt_cp_name)).setText(history.getNickname());
         String end = TextUtils.isEmpty(history.getEnd_at_text())
