@@ -52,7 +52,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         View screen = activity.getWindow().getDecorView();
-        System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
+        System.out.println("=== " + activity.getClass().getSimpleName() + " as " + prefs.getString(PrefsManager.KEY_TOKEN) + " ===");
         printTexts(screen);
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
