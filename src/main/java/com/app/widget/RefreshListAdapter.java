@@ -48,7 +48,7 @@ public abstract class RefreshListAdapter<T> extends BaseAdapter {
 
     /** The page after the last one loaded, or 0 when none follows. */
     protected int nextPage() {
-        return lastPage != null && lastPage.hasNextPage() ? lastPage.getCurrent_page() + 1 : 0;
+        return BaseListProtocol.nextPage(lastPage);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.app.controller.manager.RoomManager;
 import com.app.form.UserForm;
 import com.app.fragment.BaseFragment;
 import com.app.jokes.callback.JokesCallback;
+import com.app.model.protocol.BaseListProtocol;
 import com.app.model.protocol.RoomListP;
 import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.bean.RoomListB;
@@ -76,8 +77,8 @@ public class JokesFragment extends BaseFragment implements RoomEntryHelper.RoomE
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (lastPage != null && lastPage.hasNextPage()) {
-                    load(lastPage.getCurrent_page() + 1);
+                if (BaseListProtocol.nextPage(lastPage) > 0) {
+                    load(BaseListProtocol.nextPage(lastPage));
                 } else {
                     roomList.onRefreshComplete();
                 }

@@ -14,7 +14,8 @@ public class BaseListProtocol extends BaseProtocol {
         return total_entries;
     }
 
-    public boolean hasNextPage() {
-        return current_page < total_page;
+    /** The page after this one, or 0 when none follows or no page was loaded yet. */
+    public static int nextPage(BaseListProtocol page) {
+        return page != null && page.current_page < page.total_page ? page.current_page + 1 : 0;
     }
 }

@@ -9,6 +9,7 @@ import com.app.controller.ResultCallback;
 import com.app.controller.manager.RoomManager;
 import com.app.form.UserForm;
 import com.app.model.RuntimeData;
+import com.app.model.protocol.BaseListProtocol;
 import com.app.model.protocol.RoomIdP;
 import com.app.model.protocol.SearchInfoP;
 import com.app.presenter.PresenterContract;
@@ -40,8 +41,8 @@ public class SearchPresenter extends PresenterContract {
     }
 
     public void loadMoreUsers() {
-        if (lastPage != null && lastPage.hasNextPage()) {
-            loadUsers(lastPage.getCurrent_page() + 1);
+        if (BaseListProtocol.nextPage(lastPage) > 0) {
+            loadUsers(BaseListProtocol.nextPage(lastPage));
         } else {
             view.requestDataFinish();
         }
@@ -80,8 +81,8 @@ public class SearchPresenter extends PresenterContract {
 
     /** The next page of the current search. */
     public void loadMoreRooms(String keyword, String type) {
-        if (lastPage != null && lastPage.hasNextPage()) {
-            loadRooms(lastPage.getCurrent_page() + 1);
+        if (BaseListProtocol.nextPage(lastPage) > 0) {
+            loadRooms(BaseListProtocol.nextPage(lastPage));
         } else {
             view.requestDataFinish();
         }

@@ -4,6 +4,7 @@ import com.app.controller.HTTPCaller;
 import com.app.controller.ResultCallback;
 import com.app.controller.impl.UserController;
 import com.app.iview.IView;
+import com.app.model.protocol.BaseListProtocol;
 import com.app.model.protocol.GiftBackP;
 import com.app.model.protocol.GiftInfoP;
 import com.app.model.protocol.UserDetailP;
@@ -54,8 +55,8 @@ public class DetailsPresenter extends PresenterContract {
 
     /** The next page of gifts; with none left the list just stays. */
     public void loadMoreGifts(int userId) {
-        if (lastGiftPage != null && lastGiftPage.hasNextPage()) {
-            loadGifts(userId, lastGiftPage.getCurrent_page() + 1);
+        if (BaseListProtocol.nextPage(lastGiftPage) > 0) {
+            loadGifts(userId, BaseListProtocol.nextPage(lastGiftPage));
         } else {
             view.requestDataFinish();
         }

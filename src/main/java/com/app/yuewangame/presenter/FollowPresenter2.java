@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.app.controller.ResultCallback;
 import com.app.controller.manager.RoomManager;
+import com.app.model.protocol.BaseListProtocol;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.RoomListP;
 import com.app.model.protocol.bean.RoomListB;
@@ -24,8 +25,8 @@ public class FollowPresenter2 extends PresenterContract {
     }
 
     public void loadMoreData() {
-        if (lastPage != null && lastPage.hasNextPage()) {
-            load(lastPage.getCurrent_page() + 1);
+        if (BaseListProtocol.nextPage(lastPage) > 0) {
+            load(BaseListProtocol.nextPage(lastPage));
         } else {
             view.showNoMore();
             view.requestDataFinish();

@@ -2,6 +2,7 @@ package com.app.yuewangame.presenter;
 
 import com.app.controller.HTTPCaller;
 import com.app.controller.ResultCallback;
+import com.app.model.protocol.BaseListProtocol;
 import com.app.model.protocol.GroupChatP;
 import com.app.model.protocol.bean.UserSimpleB;
 import com.app.presenter.PresenterContract;
@@ -31,8 +32,8 @@ public class GroupApplyPresenter extends PresenterContract {
     }
 
     public void loadMoreData() {
-        if (lastPage != null && lastPage.hasNextPage()) {
-            load(lastPage.getCurrent_page() + 1);
+        if (BaseListProtocol.nextPage(lastPage) > 0) {
+            load(BaseListProtocol.nextPage(lastPage));
         } else {
             view.requestDataFinish();
         }
