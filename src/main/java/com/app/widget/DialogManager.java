@@ -75,7 +75,7 @@ public class DialogManager {
         builder.show();
     }
 
-    /** inputType 0 asks for a password, else for text; confirming hands on the text typed, or null. */
+    /** inputType 0 asks for a password, else for text; confirming hands on the text typed, empty included. */
     public void showInputDialog(Activity activity, String title, String hint, String content, int inputType,
                                 String confirmText, String cancelText, PasswordDialogCallback callback) {
         showInputDialog(activity, title, hint, content, inputType, confirmText, cancelText, callback, null);
@@ -150,7 +150,7 @@ public class DialogManager {
                 dialog.dismiss();
                 callback.onConfirm();
                 if (input != null) {
-                    callback.onConfirm(input.length() > 0 ? input.getText().toString() : null);
+                    callback.onConfirm(input.getText().toString());
                 }
             }
         });

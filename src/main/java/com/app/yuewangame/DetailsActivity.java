@@ -1029,7 +1029,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
     public void followSuccess() {
         updateFollowState(true);
         if (userDetail != null) {
-            fansText.setText((userDetail.getFollowed_num() + 1) + "");
+            fansText.setText((userDetail.getFollowed_num() + (userDetail.isIs_follow() ? 0 : 1)) + "");
         }
     }
 
@@ -1042,7 +1042,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
     public void unfollowSuccess() {
         updateFollowState(false);
         if (userDetail != null) {
-            fansText.setText((userDetail.getFollowed_num()) + "");
+            fansText.setText((userDetail.getFollowed_num() - (userDetail.isIs_follow() ? 1 : 0)) + "");
         }
 
     }

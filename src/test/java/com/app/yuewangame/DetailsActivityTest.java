@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.form.CallInfoForm;
 import com.app.form.UserForm;
 import com.app.model.FRuntimeData;
@@ -55,9 +56,10 @@ public class DetailsActivityTest extends ServerTestBase {
         return popup.getContentView();
     }
 
-    private static boolean serverSays(String path, String field) {
+    /** User 2 as the server shows them to the signed-in user. */
+    private static JSONObject user2() {
         try {
-            return api("GET", path).getBooleanValue(field);
+            return api("GET", "/api/users/detail?user_id=2");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -103,15 +105,21 @@ public class DetailsActivityTest extends ServerTestBase {
         details.findViewById(R.id.img_details_gengduo).performClick();
         popup().findViewById(R.id.layout_pop_attention).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pop_define).performClick();
-        waitFor(() -> !serverSays("/api/users/detail?user_id=2", "is_follow"));
+        waitFor(() -> "0".equals(text(details, R.id.txt_details_fans)));
+        assertEquals(0, user2().getIntValue("followed_num"));
         details.findViewById(R.id.txt_details_follow).performClick();
-        waitFor(() -> "2".equals(text(details, R.id.txt_details_fans)));
-        assertTrue(serverSays("/api/users/detail?user_id=2", "is_follow"));
+        waitFor(() -> "1".equals(text(details, R.id.txt_details_fans)));
+        assertEquals(1, user2().getIntValue("followed_num"));
 
         details.findViewById(R.id.img_details_gengduo).performClick();
         popup().findViewById(R.id.layout_pop_defriend).performClick();
-        waitFor(() -> serverSays("/api/users/detail?user_id=2", "is_blacked"));
+        waitFor(() -> user2().getBooleanValue("is_blacked"));
 
+        details.findViewById(R.id.img_details_gengduo).performClick();
+        popup().findViewById(R.id.layout_pop_change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        waitFor(() -> "".equals(user2().getString("friend_note")));
+        assertEquals("阿星", text(details, R.id.txt_details_nickname));
         details.findViewById(R.id.img_details_gengduo).performClick();
         popup().findViewById(R.id.layout_pop_change).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input)).setText("星星");
@@ -123,7 +131,7 @@ public class DetailsActivityTest extends ServerTestBase {
         popup().findViewById(R.id.layout_pop_delete_frids).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pop_define).performClick();
         waitFor(() -> details.findViewById(R.id.layout_frids).getVisibility() == View.VISIBLE);
-        assertFalse(serverSays("/api/users/detail?user_id=2", "is_friend"));
+        assertFalse(user2().getBooleanValue("is_friend"));
     }
 
     @Test
