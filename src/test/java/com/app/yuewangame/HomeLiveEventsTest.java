@@ -67,9 +67,9 @@ public class HomeLiveEventsTest extends ServerTestBase {
     public void signsInToImAndRegistersTheAccountWhenImHasNone() {
         EMClient.getInstance().logout(true, null);
         launchHome("token-3");
-        waitFor(() -> "3".equals(EMClient.getInstance().getCurrentUser()));
+        waitFor(() -> "登陆环信成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(EMClient.getInstance().isLoggedInBefore());
-        assertEquals("登陆环信成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", EMClient.getInstance().getCurrentUser());
     }
 
     @Test
