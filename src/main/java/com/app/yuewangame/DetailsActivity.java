@@ -1226,7 +1226,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (userDetail != null) {
+        if (userDetail != null || v.getId() == R.id.img_details_finish || v.getId() == R.id.img_details_edit) {
             switch (v.getId()) {
                 case R.id.viewpop:
                     dismissMorePopup();

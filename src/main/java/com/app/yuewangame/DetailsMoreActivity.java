@@ -189,7 +189,7 @@ public class DetailsMoreActivity extends YWBaseActivity implements View.OnClickL
                             userForm.nickName = userDetail.getNickname();
                             userForm.src = "profile";
                         }
-                        MobclickAgent.onEvent(getActivity(), "", new HashMap<String, String>());
+                        MobclickAgent.onEvent(getActivity(), "", eventMap);
                         goTo(GiftStoreActivity.class, userForm);
                     } else {
                         initPopup();
@@ -230,6 +230,9 @@ public class DetailsMoreActivity extends YWBaseActivity implements View.OnClickL
                                 } else {
                                     giftMoneyText.setText(selectedGift.getAmount() + "");
                                 }
+                            } else {
+                                giftMoneyText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                                giftMoneyText.setText("");
                             }
                             if (!TextUtils.isEmpty(selectedGift.getName())) {// 礼物名字
                                 giftNameText.setText(selectedGift.getName());
@@ -333,6 +336,8 @@ public class DetailsMoreActivity extends YWBaseActivity implements View.OnClickL
                         } else {
                             expireDayText.setText("剩余有效时间：" + userDetail.getUser_medals().get(position).getExpire_day() + "");
                         }
+                    } else {
+                        expireDayText.setText("");
                     }
                     popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                 }

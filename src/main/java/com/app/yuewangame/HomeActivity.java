@@ -254,9 +254,12 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
                 int group_id = message.getIntAttribute("extra_group_chat_id", -1);
                 if (group_id > 0) {
                     // 群聊消息不在主页处理
-                    return;
+                    continue;
                 }
                 isAppRunning = true;
+            }
+            if (!isAppRunning) {
+                return;
             }
             final boolean isAppRunning2 = isAppRunning;
             final boolean isNeedUpdata2 = isNeedUpdata;
@@ -427,6 +430,9 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
 
         WSManager.instance().init();
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         initViews();
         broadcastManager = LocalBroadcastManager.getInstance(this);
         tagReceiver = new TagShowReceiver();
@@ -961,6 +967,10 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        if (broadcastManager == null) { // finished in onCreate: the task's own home screen keeps its sign-ins
+            super.onDestroy();
+            return;
+        }
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
@@ -1121,6 +1131,9 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
             HomeActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (code == 204) { // 用户不存在: registered, then signed in again
+                        homePresenter.handleImLoginFailure();
+                    }
                     if (LogUtil.DEBUG) {
                         switch (code) {
                             // 网络异常 2
@@ -1138,7 +1151,6 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
                             // 用户不存在 204
                             case 204:
                                 Toast.makeText(HomeActivity.this, "" + code + ", message:" + message, Toast.LENGTH_LONG).show();
-                                homePresenter.handleImLoginFailure();
                                 break;
                             // 用户认证失败，用户名或密码错误 202
                             case 202:

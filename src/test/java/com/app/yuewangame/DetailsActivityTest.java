@@ -20,6 +20,7 @@ import com.app.form.CallInfoForm;
 import com.app.form.UserForm;
 import com.app.model.FRuntimeData;
 import com.app.test.ServerTestBase;
+import com.app.util.PrefsManager;
 import com.hiyuyin.main.R;
 
 import org.junit.Test;
@@ -117,9 +118,10 @@ public class DetailsActivityTest extends ServerTestBase {
 
         details.findViewById(R.id.img_details_gengduo).performClick();
         popup().findViewById(R.id.layout_pop_change).performClick();
+        ((TextView) details.findViewById(R.id.txt_details_nickname)).setText(""); // set again when the profile has reloaded
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         waitFor(() -> "".equals(user2().getString("friend_note")));
-        assertEquals("阿星", text(details, R.id.txt_details_nickname));
+        waitFor(() -> "阿星".equals(text(details, R.id.txt_details_nickname)));
         details.findViewById(R.id.img_details_gengduo).performClick();
         popup().findViewById(R.id.layout_pop_change).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input)).setText("星星");
@@ -158,6 +160,16 @@ public class DetailsActivityTest extends ServerTestBase {
 
         details.findViewById(R.id.layout_home).performClick();
         waitFor(details::isFinishing);
+    }
+
+    @Test
+    public void aProfileThatFailedToLoadStillCloses() {
+        HomeActivity home = launchHome("token-1");
+        PrefsManager.getInstance().putString(PrefsManager.KEY_TOKEN, "signed-out");
+        DetailsActivity details = start(DetailsActivity.class, new Intent(home, DetailsActivity.class).putExtra("param", new UserForm()));
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        details.findViewById(R.id.img_details_finish).performClick();
+        assertTrue(details.isFinishing());
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.app.yuewangame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -27,6 +29,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.hiyuyin.main.R;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -113,7 +122,7 @@ public class HomeActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void theRecommendTabListsFollowedAndRecommendedRoomsAndFollowsARoom() {
+    public void theRecommendTabListsFollowedAndRecommendedRoomsAndFollowsARoom() throws Exception {
         HomeActivity home = launchHome("token-1");
         GridView followed = home.findViewById(R.id.gv_view_followed);
         GridView recommended = home.findViewById(R.id.gv_view_recommend);
@@ -131,6 +140,28 @@ public class HomeActivityTest extends ServerTestBase {
         scroll.getRefreshableView().scrollTo(0, 10000);
         drag(scroll, -300);
         waitFor(() -> "没有更多了哦!".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8));
+        for (int id = 2; id <= 13; id++) { // every room followed: a second page and none to recommend
+            if (id > 3) {
+                seed.getJSONArray("rooms").add(JSON.parseObject("{\"id\":" + id + ",\"type\":\"hot\"}"));
+            }
+            seed.getJSONArray("room_follows").add(JSON.parseObject("{\"user_id\":1,\"other_id\":" + id + "}"));
+        }
+        Path allFollowed = Files.createTempFile("seed", ".json");
+        Files.write(allFollowed, seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        serve(allFollowed.toString());
+        HomeActivity again = launchHome("token-1");
+        GridView followedAll = again.findViewById(R.id.gv_view_followed);
+        waitFor(() -> followedAll.getCount() == 10);
+        waitFor(() -> followedAll.getChildCount() > 0 && ((ImageView) followedAll.getChildAt(0).findViewById(R.id.iv_back)).getDrawable() instanceof TransitionDrawable);
+        View loaded = followedAll.getChildAt(0);
+        followedAll.getAdapter().getView(3, loaded, followedAll); // the cell of room 1 again, for a room without a picture
+        assertEquals(R.drawable.img_default_photo, shadowOf(((ImageView) loaded.findViewById(R.id.iv_back)).getDrawable()).getCreatedFromResId());
+        PullToRefreshScrollView scrollAll = again.findViewById(R.id.psv_refresh);
+        scrollAll.getRefreshableView().scrollTo(0, 10000);
+        drag(scrollAll, -300);
+        waitFor(() -> followedAll.getCount() == 13);
     }
 
     @Test
@@ -154,11 +185,19 @@ public class HomeActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void theRoomButtonCreatesARoomFromTheChosenTagAndEntersIt() {
+    public void theRoomButtonCreatesARoomFromTheChosenTagAndEntersIt() throws Exception {
         HomeActivity home = launchHome("token-1");
         home.findViewById(R.id.icon_right_edit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("VioceRoomActivity", nextScreen());
+
+        serve("stubs/seed.json");
+        HomeActivity noDetail = launchHome("token-1");
+        RoomManager.getInstance().saveUserDetail(null);
+        noDetail.findViewById(R.id.icon_right_edit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        waitFor(() -> shadowOf(noDetail).peekNextStartedActivity() != null);
         assertEquals("VioceRoomActivity", nextScreen());
     }
 
@@ -171,11 +210,13 @@ public class HomeActivityTest extends ServerTestBase {
         assertEquals("ID:10001", text(mine, R.id.tv_id));
         ListView menu = mine.findViewById(R.id.lst_view_menu);
         waitFor(() -> menu.getAdapter() != null);
-        assertEquals(6, menu.getAdapter().getCount());
+        assertEquals(7, menu.getAdapter().getCount());
         View item = menu.getAdapter().getView(5, null, menu);
         assertEquals("我的CP", text(item, R.id.item_menu_txt));
         item.performClick();
         assertEquals("FragmentHostActivity MyCpFragment", nextScreen());
+        menu.getAdapter().getView(6, item, menu).performClick(); // the row again, for an item without a page
+        assertNull(nextStartedActivity());
         mine.findViewById(R.id.tv_mine_account).performClick();
         assertTrue(nextScreen().matches("WebViewActivity http://localhost:\\d+/m/users/account\\?token=token-1"));
         mine.findViewById(R.id.ll_make_money).performClick();

@@ -25,6 +25,7 @@ import com.app.form.UserForm;
 import com.app.model.FRuntimeData;
 import com.app.model.protocol.UserDetailP;
 import com.app.test.ServerTestBase;
+import com.app.util.LogUtil;
 import com.app.chatRoom.VioceRoomActivity;
 import com.hiyuyin.main.R;
 import com.hyphenate.chat.EMClient;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,15 @@ public class HomeLiveEventsTest extends ServerTestBase {
         waitFor(() -> "登陆环信成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(EMClient.getInstance().isLoggedInBefore());
         assertEquals("3", EMClient.getInstance().getCurrentUser());
+
+        EMClient.getInstance().logout(true, null);
+        LogUtil.DEBUG = false; // a release build registers too
+        try {
+            launchHome("token-2");
+            waitFor(() -> "2".equals(EMClient.getInstance().getCurrentUser()));
+        } finally {
+            LogUtil.DEBUG = true;
+        }
     }
 
     @Test
@@ -85,7 +96,7 @@ public class HomeLiveEventsTest extends ServerTestBase {
         EMMessage chat = message("2", EMMessage.Type.TXT);
         chat.setAttribute("chat_talent_invite_user_if_show", false);
         chat.setAttribute("chat_from_nick_name", "阿星");
-        deliver(chat);
+        EMClient.getInstance().chatManager().deliverMessages(Arrays.asList(group, chat));
         assertEquals(View.VISIBLE, visibility(home, R.id.tv_message_tip));
         assertEquals(2, ((ListView) home.findViewById(R.id.lv_conversations)).getCount());
         assertEquals("阿星", ((TextView) home.findViewById(R.id.txt_notice_title)).getText().toString());
@@ -197,6 +208,13 @@ public class HomeLiveEventsTest extends ServerTestBase {
         signIn("token-1");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> EMClient.getInstance().isLoggedInBefore() && AgoraHelper.getInstance().isLoggedIn());
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<HomeActivity> iconTapped = Robolectric.buildActivity(HomeActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        shadowOf(iconTapped.get()).setIsTaskRoot(false); // the app icon tapped while the app runs
+        iconTapped.create().destroy();
+        assertTrue(iconTapped.get().isFinishing());
+        assertTrue(EMClient.getInstance().isLoggedInBefore() && AgoraHelper.getInstance().isLoggedIn());
         controller.pause().stop().destroy();
         assertFalse(EMClient.getInstance().isLoggedInBefore());
         assertFalse(AgoraHelper.getInstance().isLoggedIn());

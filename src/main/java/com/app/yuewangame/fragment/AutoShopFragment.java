@@ -162,6 +162,8 @@ public class AutoShopFragment extends BaseFragment implements IAutoShopView {
             public void run() {
                 if (mGift.getRender_type() != null && mGift.getRender_type().equals(GiftB.RENDER_TYPE_SVGA)) {
                     GiftManager.getIntance().showLocalGift(svgaView, mGift.getSvga_image_name(), mGift.getSvga_image_url());
+                } else {
+                    svgaView.setVisibility(View.GONE); // nothing plays, so no finish callback hides it
                 }
             }
         });

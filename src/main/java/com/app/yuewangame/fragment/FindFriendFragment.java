@@ -140,6 +140,8 @@ public class FindFriendFragment extends com.app.fragment.BaseFragment implements
             final RoomListB room = getDataItem(position);
             if(!TextUtils.isEmpty(room.getAvatar_small_url())){
                 presenter.displayImage(room.getAvatar_small_url(), imgAvatar, com.app.hx.R.drawable.avatar_default_round);
+            } else {
+                imgAvatar.setImageResource(com.app.hx.R.drawable.avatar_default_round);
             }
             StringBuffer userInfo = new StringBuffer();
             if(!TextUtils.isEmpty(room.getNickname())){
@@ -255,7 +257,7 @@ public class FindFriendFragment extends com.app.fragment.BaseFragment implements
         if(v.getId()==R.id.txt_search){
             if(System.currentTimeMillis()-lastClickTime>1000){
                 String searhKey = searchInput.getText().toString().trim();
-                searhKey.replaceAll(" ", "");
+                searhKey = searhKey.replaceAll(" ", "");
                 if (!TextUtils.isEmpty(searhKey)) {
                     hideKeyboard();//点击搜索 隐藏键盘
                     adapter.clearData();

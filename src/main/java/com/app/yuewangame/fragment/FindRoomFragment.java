@@ -209,7 +209,7 @@ public class FindRoomFragment extends com.app.fragment.BaseFragment implements
             roomAdapter = null;
         }
         if (ObjectUtil.isNull(roomAdapter)) {
-            if (!ObjectUtil.isNull(searchP.getRooms())) {
+            if (!ObjectUtil.isEmpty(searchP.getRooms())) {
                 roomAdapter = new com.app.yuewangame.a.SearchRoomAdapter(getContext(), searchP.getRooms(), this);
                 roomListView.setAdapter(roomAdapter);
                 refreshView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -283,7 +283,7 @@ public class FindRoomFragment extends com.app.fragment.BaseFragment implements
                     initialKeyword = "";
                 } else {
                     String searhKey = searchInput.getText().toString().trim();
-                    searhKey.replaceAll(" ", "");
+                    searhKey = searhKey.replaceAll(" ", "");
                     if (!TextUtils.isEmpty(searhKey)) {
                         currentKeyword = searhKey;
                         ObjectUtil.hideSoftInput(getActivity());//点击搜索 隐藏键盘

@@ -109,8 +109,12 @@ public class FollowFragment2 extends BaseRefreshFragment implements FollowView, 
                 showRecommend(recommendRooms);
             }
         } else {
-            followedAdapter.addRooms(followedRooms);
-            recommendAdapter.addRooms(recommendRooms);
+            if (followedAdapter != null) { // no adapter: the first page had none of these rooms
+                followedAdapter.addRooms(followedRooms);
+            }
+            if (recommendAdapter != null) {
+                recommendAdapter.addRooms(recommendRooms);
+            }
         }
     }
 

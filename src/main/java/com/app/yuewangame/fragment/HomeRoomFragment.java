@@ -78,6 +78,7 @@ public class HomeRoomFragment extends BaseFragment implements ViewPager.OnPageCh
         tabLayout = (CommonTabLayout) findView(R.id.tab_layout);
         vpYougeng = (ViewPager) findView(R.id.view_pager_yougeng);
         lastRefreshTimes = new HashMap<>();
+        fragments.clear();
         fragments.add(new HotRoomFragment());
         fragments.add(new MainTabFragment());
         TypedListFragment fragment1 = new TypedListFragment();
@@ -143,9 +144,9 @@ public class HomeRoomFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     //进入房间
-    private void enterRoom() {
+    private void enterRoom(int roomId) {
         UserForm userForm = new UserForm();
-        userForm.room_id = userDetail.getRoom_id();
+        userForm.room_id = roomId;
         if (getActivity() != null) {
             AppController.getInstance().gotoChatRoom((CoreActivity) getActivity(), userForm);
         }
@@ -169,9 +170,11 @@ public class HomeRoomFragment extends BaseFragment implements ViewPager.OnPageCh
 
     @Override
     public void onRoomIdReceived(int roomId) {
-        this.userDetail.setRoom_id(roomId);
-        RoomManager.getInstance().saveUserDetail(this.userDetail);
-        enterRoom();
+        if (userDetail != null) {
+            this.userDetail.setRoom_id(roomId);
+            RoomManager.getInstance().saveUserDetail(this.userDetail);
+        }
+        enterRoom(roomId);
     }
 
     @Override
@@ -181,7 +184,7 @@ public class HomeRoomFragment extends BaseFragment implements ViewPager.OnPageCh
         switch (v.getId()) {
             case R.id.icon_right_edit:
                 if (userDetail != null && userDetail.getRoom_id() > 0) {
-                    enterRoom();
+                    enterRoom(userDetail.getRoom_id());
                 } else {
                     showRoomTags();
                 }

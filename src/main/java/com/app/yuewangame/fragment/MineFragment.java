@@ -308,9 +308,13 @@ public class MineFragment extends CoreFragment implements View.OnClickListener, 
                 convertView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(item.getTitle())) {
                     menuTxt.setText(item.getTitle());
+                } else {
+                    menuTxt.setText("");
                 }
                 if (!TextUtils.isEmpty(item.getIcon())) {
                     imageLoader.displayImage(item.getIcon(), menuIcon);
+                } else {
+                    menuIcon.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(item.getDescription())) {
                     txtContent.setText(item.getDescription());
@@ -319,7 +323,7 @@ public class MineFragment extends CoreFragment implements View.OnClickListener, 
                     // description.
                     txtContent.setText("");
                 }
-                // A row without a URL gets no click listener from this call.
+                // A row without a URL loses the click listener a recycled row had.
                 if (!TextUtils.isEmpty(item.getUrl())) {
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -327,6 +331,8 @@ public class MineFragment extends CoreFragment implements View.OnClickListener, 
                             presenter.getAppController().getFunctionRouter().openWeex(item.getUrl());
                         }
                     });
+                } else {
+                    convertView.setOnClickListener(null);
                 }
             } else {
                 convertView.setVisibility(View.GONE);

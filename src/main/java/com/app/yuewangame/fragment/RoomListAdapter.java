@@ -107,6 +107,8 @@ public class RoomListAdapter extends BaseAdapter {
 
         if (!ObjectUtil.isEmpty(room.getAvatar_small_url())) {
             imageLoader.displayImage(room.getAvatar_small_url(), holder2.cover, com.hiyuyin.main.R.drawable.img_default_photo);
+        } else {
+            holder2.cover.setImageResource(com.hiyuyin.main.R.drawable.img_default_photo);
         }
 
         holder2.cover.setOnClickListener(new View.OnClickListener() {
