@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeLiveEventsTest extends ServerTestBase {
@@ -56,9 +55,9 @@ public class HomeLiveEventsTest extends ServerTestBase {
         return message;
     }
 
-    /** The IM network delivers the message to this device. */
-    private static void deliver(EMMessage message) {
-        EMClient.getInstance().chatManager().deliverMessages(Collections.singletonList(message));
+    /** The IM network delivers the messages to this device, in one batch. */
+    private static void deliver(EMMessage... messages) {
+        EMClient.getInstance().chatManager().deliverMessages(Arrays.asList(messages));
     }
 
     private static int visibility(HomeActivity home, int id) {
@@ -96,7 +95,7 @@ public class HomeLiveEventsTest extends ServerTestBase {
         EMMessage chat = message("2", EMMessage.Type.TXT);
         chat.setAttribute("chat_talent_invite_user_if_show", false);
         chat.setAttribute("chat_from_nick_name", "阿星");
-        EMClient.getInstance().chatManager().deliverMessages(Arrays.asList(group, chat));
+        deliver(group, chat);
         assertEquals(View.VISIBLE, visibility(home, R.id.tv_message_tip));
         assertEquals(2, ((ListView) home.findViewById(R.id.lv_conversations)).getCount());
         assertEquals("阿星", ((TextView) home.findViewById(R.id.txt_notice_title)).getText().toString());
