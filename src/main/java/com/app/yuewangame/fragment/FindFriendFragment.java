@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.app.controller.AppController;
 import com.app.form.UserForm;
+import com.app.fragment.BaseFragment;
+import com.app.presenter.ImageLoader;
 import com.app.presenter.PresenterContract;
 import com.app.model.ViewHolder;
 import com.app.model.protocol.FamilyP;
@@ -27,7 +29,8 @@ import com.app.model.protocol.bean.HotSearchB;
 import com.app.model.protocol.bean.RoomListB;
 import com.app.widget.CircleImageView;
 import com.app.widget.RefreshListAdapter;
-import com.app.yuewangame.c.ISearchView;
+import com.app.yuewangame.iview.ISearchView;
+import com.app.yuewangame.presenter.SearchPresenter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hiyuyin.main.R;
@@ -37,7 +40,7 @@ import java.util.List;
 /**
  * 搜索好友碎片
  */
-public class FindFriendFragment extends com.app.fragment.BaseFragment implements
+public class FindFriendFragment extends BaseFragment implements
         TextWatcher , View.OnClickListener , ISearchView {
 
     private PullToRefreshListView roomListView;//房间列表
@@ -46,12 +49,12 @@ public class FindFriendFragment extends com.app.fragment.BaseFragment implements
     private TextView searchButton;//搜索按钮
     SearchResultAdapter adapter;
     private ImageView clearButton;
-    private com.app.yuewangame.d.SearchPresenter presenter;
+    private SearchPresenter presenter;
 
     @Override
     protected PresenterContract createPresenter() {
         if (presenter == null) {
-            presenter = new com.app.yuewangame.d.SearchPresenter(this);
+            presenter = new SearchPresenter(this);
         }
         return presenter;
     }

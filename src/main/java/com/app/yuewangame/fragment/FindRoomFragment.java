@@ -23,6 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.app.form.UserForm;
+import com.app.fragment.BaseFragment;
 import com.app.presenter.PresenterContract;
 import com.app.model.protocol.FamilyP;
 import com.app.model.protocol.SearchInfoP;
@@ -36,9 +37,12 @@ import com.app.views.FlowLayout;
 import com.app.widget.NoScrollGridView;
 import com.app.widget.NoScrollListView;
 import com.app.yuewangame.DetailsActivity;
-import com.app.yuewangame.a.HotSearchAdapter;
-import com.app.yuewangame.a.SearchListAdapter;
-import com.app.yuewangame.c.ISearchView;
+import com.app.yuewangame.adapter.HotSearchAdapter;
+import com.app.yuewangame.adapter.SearchListAdapter;
+import com.app.yuewangame.adapter.SearchRoomAdapter;
+import com.app.yuewangame.iview.ISearchRoomListener;
+import com.app.yuewangame.iview.ISearchView;
+import com.app.yuewangame.presenter.SearchPresenter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.hiyuyin.main.R;
@@ -55,17 +59,17 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * 搜索房间碎片
  */
-public class FindRoomFragment extends com.app.fragment.BaseFragment implements
+public class FindRoomFragment extends BaseFragment implements
         TextWatcher,
         View.OnClickListener,
         AdapterView.OnItemClickListener,
-        ISearchView, com.app.yuewangame.c.ISearchRoomListener,
+        ISearchView, ISearchRoomListener,
         PullToRefreshBase.OnRefreshListener2<ScrollView> {
     private GifImageView loadingGif;//加载动画
     private RelativeLayout loadingLayout;//加载布局
     private NoScrollListView roomListView;//房间列表
     private PullToRefreshScrollView refreshView;
-    private com.app.yuewangame.a.SearchRoomAdapter roomAdapter;
+    private SearchRoomAdapter roomAdapter;
     private EditText searchInput;//输搜索内容
     private ImageView clearButton;//清除输入框内容
     private TextView searchButton;//搜索按钮
@@ -96,16 +100,16 @@ public class FindRoomFragment extends com.app.fragment.BaseFragment implements
     private HotSearchAdapter hotSearchAdapter;
     private String searchType = "";
 
-    private com.app.yuewangame.d.SearchPresenter presenter;
+    private SearchPresenter presenter;
 
     @Override
     protected PresenterContract createPresenter() {
         return getPresenter();
     }
 
-    protected com.app.yuewangame.d.SearchPresenter getPresenter() {
+    protected SearchPresenter getPresenter() {
         if (null == presenter) {
-            presenter = new com.app.yuewangame.d.SearchPresenter(this);
+            presenter = new SearchPresenter(this);
         }
         return presenter;
     }
@@ -210,7 +214,7 @@ public class FindRoomFragment extends com.app.fragment.BaseFragment implements
         }
         if (ObjectUtil.isNull(roomAdapter)) {
             if (!ObjectUtil.isEmpty(searchP.getRooms())) {
-                roomAdapter = new com.app.yuewangame.a.SearchRoomAdapter(getContext(), searchP.getRooms(), this);
+                roomAdapter = new SearchRoomAdapter(getContext(), searchP.getRooms(), this);
                 roomListView.setAdapter(roomAdapter);
                 refreshView.setMode(PullToRefreshBase.Mode.BOTH);
                 showRoomList();

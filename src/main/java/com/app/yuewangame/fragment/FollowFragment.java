@@ -11,10 +11,13 @@ import android.widget.RelativeLayout;
 import com.app.activity.CoreActivity;
 import com.app.controller.AppController;
 import com.app.form.UserForm;
+import com.app.fragment.BaseFragment;
 import com.app.presenter.PresenterContract;
 import com.app.model.protocol.FollowerP;
 import com.app.utils.LoadingGifUtil;
-import com.app.yuewangame.c.IFollowView;
+import com.app.yuewangame.adapter.FollowAdapter;
+import com.app.yuewangame.iview.IFollowView;
+import com.app.yuewangame.presenter.FollowPresenter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hiyuyin.main.R;
@@ -28,12 +31,12 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * 关注碎片
  */
-public class FollowFragment extends com.app.fragment.BaseFragment implements IFollowView{
-    private com.app.yuewangame.d.FollowPresenter presenter;//关注碎片实际 操作器
+public class FollowFragment extends BaseFragment implements IFollowView{
+    private FollowPresenter presenter;//关注碎片实际 操作器
     //界面控件
     private PullToRefreshListView listView;//关注列表希. 包含空白图片和关注
     private View emptyView;//空白视图
-    private com.app.yuewangame.a.FollowAdapter adapter;//关注碎片适配器
+    private FollowAdapter adapter;//关注碎片适配器
     private GifImageView loadingGif;//加载动画
     private RelativeLayout loadingLayout;//加载布局（gif动画）
 
@@ -42,7 +45,7 @@ public class FollowFragment extends com.app.fragment.BaseFragment implements IFo
     @Override
     protected PresenterContract createPresenter() {
         if (null == presenter) {
-            presenter = new com.app.yuewangame.d.FollowPresenter(this);
+            presenter = new FollowPresenter(this);
         }
         return presenter;
     }
@@ -71,7 +74,7 @@ public class FollowFragment extends com.app.fragment.BaseFragment implements IFo
         emptyView= findView(R.id.rl_nofollow);
         listView = (PullToRefreshListView) findView(R.id.prl_follow);
         listView.setMode(PullToRefreshBase.Mode.BOTH );
-        adapter=new com.app.yuewangame.a.FollowAdapter( getContext(),this,presenter, (ListView) listView.getRefreshableView() );
+        adapter=new FollowAdapter( getContext(),this,presenter, listView.getRefreshableView() );
         listView.setAdapter(adapter);
     }
 

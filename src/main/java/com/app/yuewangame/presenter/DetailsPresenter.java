@@ -5,6 +5,7 @@ import com.app.controller.ResultCallback;
 import com.app.controller.impl.UserController;
 import com.app.iview.IView;
 import com.app.model.protocol.BaseListProtocol;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.GiftBackP;
 import com.app.model.protocol.GiftInfoP;
 import com.app.model.protocol.UserDetailP;
@@ -114,7 +115,7 @@ public class DetailsPresenter extends PresenterContract {
     }
 
     /** An answer whose success goes to ok(); a refusal is told to the screen, and the request ends. */
-    abstract class Answer<T extends com.app.model.protocol.BaseProtocol> extends ResultCallback<T> {
+    abstract class Answer<T extends BaseProtocol> extends ResultCallback<T> {
         abstract void ok(T obj);
 
         @Override

@@ -1,4 +1,4 @@
-package com.app.yuewangame.a;
+package com.app.yuewangame.adapter;
 
 import android.content.Context;
 import android.widget.ArrayAdapter;

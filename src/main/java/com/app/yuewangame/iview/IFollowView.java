@@ -1,4 +1,4 @@
-package com.app.yuewangame.c;
+package com.app.yuewangame.iview;
 
 import com.app.form.UserForm;
 import com.app.iview.IView;

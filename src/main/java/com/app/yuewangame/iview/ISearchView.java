@@ -1,4 +1,4 @@
-package com.app.yuewangame.c;
+package com.app.yuewangame.iview;
 
 import com.app.iview.IView;
 import com.app.model.protocol.FamilyP;

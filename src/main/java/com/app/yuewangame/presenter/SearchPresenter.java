@@ -1,4 +1,4 @@
-package com.app.yuewangame.d;
+package com.app.yuewangame.presenter;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -13,7 +13,7 @@ import com.app.model.protocol.BaseListProtocol;
 import com.app.model.protocol.RoomIdP;
 import com.app.model.protocol.SearchInfoP;
 import com.app.presenter.PresenterContract;
-import com.app.yuewangame.c.ISearchView;
+import com.app.yuewangame.iview.ISearchView;
 
 import static com.app.controller.HTTPCaller.params;
 

@@ -1,4 +1,4 @@
-package com.app.yuewangame.a;
+package com.app.yuewangame.adapter;
 
 import android.widget.BaseAdapter;
 

@@ -1,4 +1,4 @@
-package com.app.yuewangame.a;
+package com.app.yuewangame.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.app.model.ViewHolder;
 import com.app.model.protocol.bean.RoomListB;
 import com.app.presenter.ImageLoader;
-import com.app.yuewangame.c.ISearchRoomListener;
+import com.app.yuewangame.iview.ISearchRoomListener;
 import com.hiyuyin.main.R;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.app.yuewangame.a;
+package com.app.yuewangame.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -13,8 +13,8 @@ import com.app.model.ViewHolder;
 import com.app.model.protocol.FollowerP;
 import com.app.model.protocol.bean.UserSimpleB;
 import com.app.presenter.ImageLoader;
-import com.app.yuewangame.c.IFollowView;
-import com.app.yuewangame.d.FollowPresenter;
+import com.app.yuewangame.iview.IFollowView;
+import com.app.yuewangame.presenter.FollowPresenter;
 import com.app.widget.RefreshListAdapter;
 import com.hiyuyin.main.R;
 

@@ -1,10 +1,10 @@
-package com.app.yuewangame.d;
+package com.app.yuewangame.presenter;
 
 import com.app.controller.HTTPCaller;
 import com.app.controller.ResultCallback;
 import com.app.model.protocol.FollowerP;
 import com.app.presenter.PresenterContract;
-import com.app.yuewangame.c.IFollowView;
+import com.app.yuewangame.iview.IFollowView;
 
 import static com.app.controller.HTTPCaller.params;
 
