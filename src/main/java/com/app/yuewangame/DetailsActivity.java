@@ -650,7 +650,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
         detailBgImage = (ImageView) findViewById(R.id.iv_detail_bg);
         levelBeatText = (TextView) findViewById(R.id.txt_level_beat);
         levelBeatLayout = (LinearLayout) findViewById(R.id.ll_level_beat);
-        recBottomView = (View) findViewById(R.id.view_rec_bottom);
+        recBottomView = findViewById(R.id.view_rec_bottom);
         tabGroup = (RadioGroup) findViewById(R.id.rgroup_pop);
         profileTab = (RadioButton) findViewById(R.id.rbtn_profile);
         giftTab = (RadioButton) findViewById(R.id.rbtn_gift);
@@ -727,11 +727,11 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
         albums = new ArrayList<>();
         selectedGift = new GiftB();
         recyclerView = (XRecyclerView) findViewById(R.id.details_recyclerview);
-        seatView = (View) findViewById(R.id.imgView_details_seat);
+        seatView = findViewById(R.id.imgView_details_seat);
         vehicleButton = (Button) findViewById(R.id.btn_details_vehicle);
         seatGrid = (NoScrollGridView) findViewById(R.id.grid_details_seat);
         vehicleText = (TextView) findViewById(R.id.txt_auto_content);
-        decorateView = (View) findViewById(R.id.imgView_details_decorate);
+        decorateView = findViewById(R.id.imgView_details_decorate);
         decorateText = (TextView) findViewById(R.id.txt_decorate_content);
         decorateButton = (Button) findViewById(R.id.btn_details_decorate);
         decorateGrid = (NoScrollGridView) findViewById(R.id.grid_details_decorate);
@@ -903,7 +903,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
                     progressBar.setMaxCount(userDetail.getNext_level_experience());
                     progressBar.setCurrentCount(userDetail.getExperience());
 
-                    levelUpText.setText((int) (userDetail.getNext_level_experience() - userDetail.getExperience()) + "");
+                    levelUpText.setText((userDetail.getNext_level_experience() - userDetail.getExperience()) + "");
                 }
 
             }

@@ -190,7 +190,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
                         AgoraHelper.getInstance().leaveChannel();
                         FRuntimeData.getInstance().setCurrentRoomId(0);
                     }
-                    FloatingViewManager.getInstance().setRoomForm((UserForm) null);
+                    FloatingViewManager.getInstance().setRoomForm(null);
                     return;
                 }
                 if ("enterchatroom from chatroom".equals(action)) {
@@ -558,7 +558,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
         tabMessage.setOnClickListener(this);
         tabFound.setOnClickListener(this);
         FloatingViewManager.getInstance().init(this);
-        FloatingViewManager.getInstance().setRoomForm((UserForm) null);
+        FloatingViewManager.getInstance().setRoomForm(null);
         layoutTalentCertification.setOnClickListener(this);
         if (FRuntimeData.getInstance().getDefault_tab_index() > 0 &&
                 FRuntimeData.getInstance().getDefault_tab_index() < tabIcons.length) {
@@ -888,7 +888,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
 
 
         String phone = PrefsManager.getInstance().getString("phone");
-        Long openBoxTime = PrefsManager.getInstance().getLong(String.valueOf(phone));
+        Long openBoxTime = PrefsManager.getInstance().getLong(phone);
         boolean isThirdAuth = PrefsManager.getInstance().getBoolean("third_auth");
         if (ObjectUtil.isEmpty(openBoxTime) || !ObjectUtil.isSameDay(openBoxTime, System.currentTimeMillis()) || isThirdAuth) {
             if (ObjectUtil.isEmpty(treasureBoxBuilder.getDialog()))
@@ -924,12 +924,11 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
     @Override
     public void onInviteReceived(final String chanle_name, final String account, final int callType, String json) {
         if (!DeviceUtil.isPhoneBusy(this)) {
-            final String message = json;
-            LogUtil.log("", "onInviteReceived:" + message);
+            LogUtil.log("", "onInviteReceived:" + json);
             if (AudioPlayManager.instance().isPlaying() || AudioPlayManager.instance().isPaused())
                 AudioPlayManager.instance().stop();
             Gson gson = new Gson();
-            final CallInfoForm callInfo = gson.fromJson(message, CallInfoForm.class);
+            final CallInfoForm callInfo = gson.fromJson(json, CallInfoForm.class);
             if (!TextUtils.isEmpty(callInfo.action) && callInfo.action.equals("video")) {
                 if (checkCameraPermission()) {
                     goTo(VideoChatReadyActivity.class, callInfo);
@@ -994,14 +993,14 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
         super.onNewIntent(intent);
         UserForm form = (UserForm) getParam();
         if (form != null) {
-            form.aClass = (Class<? extends Activity>) getClass();
+            form.aClass = getClass();
             if (form.client_url != null) {
                 if (form.client_url.startsWith("app://rooms/detail?id")) {
                     //直接进入特定房间的，调用进房间的接口
                     AppController.getFunctionRouter().sendEnterRoomBrodCast(form);
                 }
             } else {
-                form.aClass = (Class<? extends Activity>) getClass();
+                form.aClass = getClass();
                 AppController.getFunctionRouter().gotoChatRoom(this, form);
             }
         }

@@ -213,7 +213,7 @@ public class AutoShopFragment extends BaseFragment implements IAutoShopView {
             gifts.addAll(p.getUser_car_gifts());
             // For example, statuses [0, 1, 0] mark only position 1 as in use.
             for (int i = 0; i < p.getUser_car_gifts().size(); i++) {
-                if (((UserCarGift) p.getUser_car_gifts().get(i)).getStatus() == 1) {
+                if (p.getUser_car_gifts().get(i).getStatus() == 1) {
                     //1为使用中
                     purchasedStates.put(i, true);
                 } else {

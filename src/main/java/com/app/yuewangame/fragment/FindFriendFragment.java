@@ -78,7 +78,7 @@ public class FindFriendFragment extends BaseFragment implements
         roomListView = (PullToRefreshListView) findView(R.id.lst_view_room);
         roomListView.setMode(PullToRefreshBase.Mode. BOTH);
         roomListView.setVisibility(View.GONE);
-        adapter = new SearchResultAdapter((ListView) roomListView.getRefreshableView());
+        adapter = new SearchResultAdapter(roomListView.getRefreshableView());
         roomListView.setAdapter(adapter);
         searchButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);

@@ -1,6 +1,5 @@
 package com.app.yuewangame.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ScrollView;
@@ -203,7 +202,7 @@ public class FollowFragment2 extends BaseRefreshFragment implements FollowView, 
         UserForm form = new UserForm();
         form.room_id = roomId;
         form.channel_name = channelName;
-        form.aClass = (Class<? extends Activity>) RuntimeData.getInstance().getCurrentActivity().getClass();
+        form.aClass = RuntimeData.getInstance().getCurrentActivity().getClass();
         AppController.getInstance().gotoChatRoom((CoreActivity) getActivity(), form);
     }
 
