@@ -67,6 +67,7 @@ import com.app.widget.DialogManager;
 import com.app.widget.NoScrollGridView;
 import com.app.yuewangame.adapter.AlbumAdapter;
 import com.app.yuewangame.adapter.CarGiftAdapter;
+import com.app.yuewangame.adapter.DetailsGridAdapter;
 import com.app.yuewangame.adapter.GiftListAdapter;
 import com.app.yuewangame.adapter.MedalAdapter;
 import com.app.yuewangame.adapter.OrnamentAdapter;
@@ -735,9 +736,9 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
         decorateText = (TextView) findViewById(R.id.txt_decorate_content);
         decorateButton = (Button) findViewById(R.id.btn_details_decorate);
         decorateGrid = (NoScrollGridView) findViewById(R.id.grid_details_decorate);
-        ornamentAdapter = new OrnamentAdapter(getActivity(), userId, ornaments, 0);
+        ornamentAdapter = new OrnamentAdapter(getActivity(), userId, ornaments, DetailsGridAdapter.MODE_PREVIEW);
         decorateGrid.setAdapter(ornamentAdapter);
-        medalAdapter = new MedalAdapter(this,medals,0);
+        medalAdapter = new MedalAdapter(this,medals, DetailsGridAdapter.MODE_PREVIEW);
         medalGrid.setAdapter(medalAdapter);
         // 数据适配器
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
@@ -748,7 +749,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
         recyclerView.setNestedScrollingEnabled(false);
         giftListAdapter = new GiftListAdapter(gifts, this, userId, presenter);
         recyclerView.setAdapter(giftListAdapter);
-        seatAdapter = new CarGiftAdapter(getActivity(), userId, userCarGifts, 0);
+        seatAdapter = new CarGiftAdapter(getActivity(), userId, userCarGifts, DetailsGridAdapter.MODE_PREVIEW);
         seatGrid.setAdapter(seatAdapter);
 
 

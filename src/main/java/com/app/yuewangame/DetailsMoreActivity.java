@@ -39,6 +39,7 @@ import com.app.utils.ScreenshotUtil;
 import com.app.widget.DialogManager;
 import com.app.yuewangame.adapter.AlbumAdapter;
 import com.app.yuewangame.adapter.CarGiftAdapter;
+import com.app.yuewangame.adapter.DetailsGridAdapter;
 import com.app.yuewangame.adapter.GiftListAdapter2;
 import com.app.yuewangame.adapter.MedalAdapter;
 import com.app.yuewangame.adapter.OrnamentAdapter;
@@ -145,14 +146,14 @@ public class DetailsMoreActivity extends YWBaseActivity implements View.OnClickL
             setTitle("");
             detailsGridView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            ornamentAdapter = new OrnamentAdapter(getActivity(), userId, ornaments, 1);
+            ornamentAdapter = new OrnamentAdapter(getActivity(), userId, ornaments, DetailsGridAdapter.MODE_ALL);
             detailsGridView.setAdapter(ornamentAdapter);
         } else if (clickType == 2) {
             setTitle("");
             detailsGridView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             carGifts = new ArrayList<>();
-            carGiftAdapter = new CarGiftAdapter(getActivity(), userId, carGifts, 1);
+            carGiftAdapter = new CarGiftAdapter(getActivity(), userId, carGifts, DetailsGridAdapter.MODE_ALL);
             detailsGridView.setAdapter(carGiftAdapter);
             presenter.getCarGifts(userId);
         } else if (clickType == 3) {
@@ -171,7 +172,7 @@ public class DetailsMoreActivity extends YWBaseActivity implements View.OnClickL
             setTitle("");
             detailsGridView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            medalAdapter = new MedalAdapter(DetailsMoreActivity.this, medals, 1);
+            medalAdapter = new MedalAdapter(DetailsMoreActivity.this, medals, DetailsGridAdapter.MODE_ALL);
             detailsGridView.setAdapter(medalAdapter);
         }
     }
