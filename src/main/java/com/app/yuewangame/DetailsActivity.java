@@ -235,7 +235,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
     DetailsPresenter2 presenter;
     private ImageView[] imageViews;
 
-    private int photoCount;
+    private int photoPageCount;
     private int roomSrc;
 
     private List<View> pageViews;
@@ -286,11 +286,11 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
         long endTime = System.currentTimeMillis();
         LogUtil.e("XX", (endTime - startTime) + "");
         initViews();
-        long initViews = System.currentTimeMillis();
-        LogUtil.e("XX", (initViews - startTime) + "");
+        long viewsReadyTime = System.currentTimeMillis();
+        LogUtil.e("XX", (viewsReadyTime - startTime) + "");
         bindClickListeners();
-        long bindClickListeners = System.currentTimeMillis();
-        LogUtil.e("XX", (bindClickListeners - startTime) + "");
+        long listenersReadyTime = System.currentTimeMillis();
+        LogUtil.e("XX", (listenersReadyTime - startTime) + "");
 
     }
 
@@ -909,8 +909,8 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
 
             }
             if (!TextUtils.isEmpty(userDetail.getAvatar_url())) {
-                ImageLoader imageLoader = new ImageLoader(com.app.hx.R.drawable.avatar_default_round);
-                    imageLoader.displayImage(userDetail.getAvatar_url(), photoImage, com.app.hx.R.drawable.icon_hotroom_defalut);
+                ImageLoader avatarLoader = new ImageLoader(com.app.hx.R.drawable.avatar_default_round);
+                    avatarLoader.displayImage(userDetail.getAvatar_url(), photoImage, com.app.hx.R.drawable.icon_hotroom_defalut);
             }
 
             if (!TextUtils.isEmpty(userDetail.getBackground_image_url())&&!userDetail.getBackground_image_url().equals("")) {
@@ -1074,16 +1074,16 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void carGiftsSuccess(GiftInfoP giftInfo2) {
-        if (giftInfo2.getUser_car_gifts() != null && giftInfo2.getUser_car_gifts().size() > 0) {
+    public void carGiftsSuccess(GiftInfoP carGiftInfo) {
+        if (carGiftInfo.getUser_car_gifts() != null && carGiftInfo.getUser_car_gifts().size() > 0) {
             userCarGifts.clear();
-            ornamentCount += giftInfo2.getUser_car_gifts().size();
+            ornamentCount += carGiftInfo.getUser_car_gifts().size();
             ornamentTab.setText("" + ornamentCount + ")");
             seatView.setVisibility(View.GONE);
             vehicleText.setVisibility(View.GONE);
             vehicleButton.setVisibility(View.GONE);
             seatGrid.setVisibility(View.VISIBLE);
-            userCarGifts.addAll(giftInfo2.getUser_car_gifts());
+            userCarGifts.addAll(carGiftInfo.getUser_car_gifts());
             seatAdapter.notifyDataSetChanged();
         } else {
             if (userId != 0) {
@@ -1308,15 +1308,15 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
                     break;
                 case R.id.rl_photo:
 
-                    UserForm userForm4 = new UserForm(); //点击更多相册
-                    userForm4.clic_more = 0;
-                    userForm4.user_id = userId;
-                    goTo(DetailsMoreActivity.class, userForm4);
+                    UserForm albumForm = new UserForm(); //点击更多相册
+                    albumForm.clic_more = 0;
+                    albumForm.user_id = userId;
+                    goTo(DetailsMoreActivity.class, albumForm);
                     break;
                 case R.id.txt_details_id:
-                    String share_text = idText.getText().toString();
-                    if (clipboardManager != null && !TextUtils.isEmpty(share_text)) {
-                        clipboardManager.setText(share_text.substring(3, share_text.length()));
+                    String idLabel = idText.getText().toString();
+                    if (clipboardManager != null && !TextUtils.isEmpty(idLabel)) {
+                        clipboardManager.setText(idLabel.substring(3, idLabel.length()));
                         showToast("");
                     }
 
@@ -1505,31 +1505,31 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
                     }
                     break;
                 case R.id.tv_decorate_more: {
-                    UserForm userForm = new UserForm(); //点击更多装扮
-                    userForm.clic_more = 1;
-                    userForm.user_id = userId;
-                    goTo(DetailsMoreActivity.class, userForm);
+                    UserForm moreForm = new UserForm(); //点击更多装扮
+                    moreForm.clic_more = 1;
+                    moreForm.user_id = userId;
+                    goTo(DetailsMoreActivity.class, moreForm);
                 }
                 break;
                 case R.id.tv_medal_more: {
-                    UserForm userForm = new UserForm(); //点击更多勋章
-                    userForm.clic_more = 4;
-                    userForm.user_id = userId;
-                    goTo(DetailsMoreActivity.class, userForm);
+                    UserForm moreForm = new UserForm(); //点击更多勋章
+                    moreForm.clic_more = 4;
+                    moreForm.user_id = userId;
+                    goTo(DetailsMoreActivity.class, moreForm);
                 }
                 break;
                 case R.id.tv_gift_more: {
-                    UserForm userForm = new UserForm(); //点击更多礼物
-                    userForm.clic_more = 3;
-                    userForm.user_id = userId;
-                    goTo(DetailsMoreActivity.class, userForm);
+                    UserForm moreForm = new UserForm(); //点击更多礼物
+                    moreForm.clic_more = 3;
+                    moreForm.user_id = userId;
+                    goTo(DetailsMoreActivity.class, moreForm);
                 }
                 break;
                 case R.id.tv_shop_more: {
-                    UserForm userForm = new UserForm(); //点击更多商店
-                    userForm.user_id = userId;
-                    userForm.clic_more = 2;
-                    goTo(DetailsMoreActivity.class, userForm);
+                    UserForm moreForm = new UserForm(); //点击更多商店
+                    moreForm.user_id = userId;
+                    moreForm.clic_more = 2;
+                    goTo(DetailsMoreActivity.class, moreForm);
                 }
                 break;
                 default:
@@ -1555,11 +1555,11 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
      * 初始化相册
      */
     private void initPhotoPager() {
-        photoCount = 1;
+        photoPageCount = 1;
         pageViews = new ArrayList<>();
         final ArrayList<ImagePickerItem> imageItems = new ArrayList<>();
 
-        for (int i = 0; i < photoCount; i++) {
+        for (int i = 0; i < photoPageCount; i++) {
             final NoScrollGridView gridView = (NoScrollGridView) View.inflate(this, R.layout.item_edit_gridview, null);
             albumAdapter = new AlbumAdapter(this, userDetail.getAlbums(), i, albumColumns);
             gridView.setAdapter(albumAdapter);
@@ -1567,7 +1567,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 
-                    final int finalPosition = (int) gridView.getItemIdAtPosition(position);
+                    final int photoIndex = (int) gridView.getItemIdAtPosition(position);
                     imageItems.clear();
                     for (int i = 0; i < userDetail.getAlbums().size(); i++) {
                         imageItems.add(new ImagePickerItem(userDetail.getAlbums().get(i).getImage_url()));
@@ -1575,7 +1575,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
                     }
                     Intent intent = new Intent(DetailsActivity.this, ImagePreviewYLActivity.class);
                     intent.putExtra("extra_image_items", imageItems);
-                    intent.putExtra("selected_image_position", finalPosition);
+                    intent.putExtra("selected_image_position", photoIndex);
                     startActivityForResult(intent, REQUEST_IMAGE_PREVIEW);
                 }
             });
@@ -1584,9 +1584,9 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
 
         photoPager.setAdapter(new PhotoPagerAdapter(pageViews));
         pointsLayout.removeAllViews();
-        if (photoCount > 1) {
-            imageViews = new ImageView[photoCount];
-            for (int i = 0; i < photoCount; i++) {
+        if (photoPageCount > 1) {
+            imageViews = new ImageView[photoPageCount];
+            for (int i = 0; i < photoPageCount; i++) {
                 imageViews[i] = new ImageView(this);
                 if (i == 0) {
                     imageViews[i].setImageResource(R.drawable.shape_details_photos_sel);
@@ -1601,7 +1601,7 @@ public class DetailsActivity extends YWBaseActivity implements View.OnClickListe
         photoPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                for (int i = 0; i < photoCount; i++) {
+                for (int i = 0; i < photoPageCount; i++) {
                     if (i == position) {
                         imageViews[i].setImageResource(R.drawable.shape_details_photos_sel);
                     } else {

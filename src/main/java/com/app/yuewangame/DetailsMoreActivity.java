@@ -220,11 +220,11 @@ public class DetailsMoreActivity extends YWBaseActivity implements View.OnClickL
                             }
                             if (!TextUtils.isEmpty(selectedGift.getPay_type())) {// 礼物价格
                                 if (selectedGift.getPay_type().equals("gold")) {
-                                    Drawable nav_up = DetailsMoreActivity.this.getResources().getDrawable(R.drawable.icon_gift_coins);
-                                    giftMoneyText.setCompoundDrawablesWithIntrinsicBounds(nav_up, null, null, null);
+                                    Drawable currencyIcon = DetailsMoreActivity.this.getResources().getDrawable(R.drawable.icon_gift_coins);
+                                    giftMoneyText.setCompoundDrawablesWithIntrinsicBounds(currencyIcon, null, null, null);
                                 } else {
-                                    Drawable nav_up = DetailsMoreActivity.this.getResources().getDrawable(R.drawable.icon_gift_diamond);
-                                    giftMoneyText.setCompoundDrawablesWithIntrinsicBounds(nav_up, null, null, null);
+                                    Drawable currencyIcon = DetailsMoreActivity.this.getResources().getDrawable(R.drawable.icon_gift_diamond);
+                                    giftMoneyText.setCompoundDrawablesWithIntrinsicBounds(currencyIcon, null, null, null);
                                 }
                                 if (selectedGift.getAmount() == 0) {
                                     giftMoneyText.setText("");

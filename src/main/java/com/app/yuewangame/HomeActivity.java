@@ -247,7 +247,7 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
 
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
-            boolean isAppRunning = false;
+            boolean hasPrivateMessage = false;
             boolean isNeedUpdata = false;
             for (EMMessage message : messages) {
                 LogUtil.log("XX", "环杏:onMessageReceived(主页)" + message.toString());
@@ -256,20 +256,20 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
                     // 群聊消息不在主页处理
                     continue;
                 }
-                isAppRunning = true;
+                hasPrivateMessage = true;
             }
-            if (!isAppRunning) {
+            if (!hasPrivateMessage) {
                 return;
             }
-            final boolean isAppRunning2 = isAppRunning;
-            final boolean isNeedUpdata2 = isNeedUpdata;
+            final boolean refreshConversations = hasPrivateMessage;
+            final boolean needUpdate = isNeedUpdata;
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (messageFragment != null && messageFragment.isAdded()) {
-                        if (isAppRunning2) {
+                        if (refreshConversations) {
                             messageFragment.refreshData();
                         }
-                        if (isNeedUpdata2) {
+                        if (needUpdate) {
                             messageFragment.refreshData();
                         }
                     }
@@ -1252,17 +1252,17 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
 
     protected Fragment createFragment(Class cls) {
         FragmentManager manager = getSupportFragmentManager();
-        Fragment dailyFragment = manager.findFragmentByTag(cls.getSimpleName());
-        if (dailyFragment == null) {
+        Fragment fragment = manager.findFragmentByTag(cls.getSimpleName());
+        if (fragment == null) {
             try {
-                dailyFragment = (Fragment) cls.newInstance();
+                fragment = (Fragment) cls.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
         }
-        return dailyFragment;
+        return fragment;
     }
 
     @Override
@@ -1293,11 +1293,11 @@ public class HomeActivity extends YWBaseActivity implements View.OnClickListener
                     dialog.dismiss();
                 }
             });
-            CircleImageView imgTemp = (CircleImageView) view.findViewById(R.id.iv_img_guide);
-            imgTemp.setCornerRadius(13, 13);
-            imageLoader.displayImage(poster.image_url, imgTemp);
+            CircleImageView posterImage = (CircleImageView) view.findViewById(R.id.iv_img_guide);
+            posterImage.setCornerRadius(13, 13);
+            imageLoader.displayImage(poster.image_url, posterImage);
             final RoomApi roomApi = RoomManager.getInstance();
-            imgTemp.setOnClickListener(new View.OnClickListener() {
+            posterImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppController.getFunctionRouter().openWeex(poster.url);

@@ -62,7 +62,7 @@ public class AutoShopFragment extends BaseFragment implements IAutoShopView {
     /**
      * Keyed by list position, not by gift id, so a reordered list changes which cars are flagged.
      */
-    private SparseBooleanArray purchasedStates = new SparseBooleanArray();//保存每个位置的座驾是否在使用中
+    private SparseBooleanArray inUseStates = new SparseBooleanArray();//保存每个位置的座驾是否在使用中
 
     Dialog purchaseDialog = null;
     View purchaseView = null;
@@ -154,14 +154,14 @@ public class AutoShopFragment extends BaseFragment implements IAutoShopView {
         });
     }
 
-    private void showSvgaGift(final UserCarGift mGift) {
+    private void showSvgaGift(final UserCarGift gift) {
         // Posted to the UI thread because it touches svgaView. Only the SVGA render type is
         // played.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mGift.getRender_type() != null && mGift.getRender_type().equals(GiftB.RENDER_TYPE_SVGA)) {
-                    GiftManager.getIntance().showLocalGift(svgaView, mGift.getSvga_image_name(), mGift.getSvga_image_url());
+                if (gift.getRender_type() != null && gift.getRender_type().equals(GiftB.RENDER_TYPE_SVGA)) {
+                    GiftManager.getIntance().showLocalGift(svgaView, gift.getSvga_image_name(), gift.getSvga_image_url());
                 } else {
                     svgaView.setVisibility(View.GONE); // nothing plays, so no finish callback hides it
                 }
@@ -215,13 +215,13 @@ public class AutoShopFragment extends BaseFragment implements IAutoShopView {
             for (int i = 0; i < p.getUser_car_gifts().size(); i++) {
                 if (p.getUser_car_gifts().get(i).getStatus() == 1) {
                     //1为使用中
-                    purchasedStates.put(i, true);
+                    inUseStates.put(i, true);
                 } else {
-                    purchasedStates.put(i, false);
+                    inUseStates.put(i, false);
                 }
             }
-            if (purchasedStates.size() > 0) {
-                adapter.setSelectedStates(purchasedStates);
+            if (inUseStates.size() > 0) {
+                adapter.setSelectedStates(inUseStates);
             }
             adapter.notifyDataSetChanged();
             myAutoLayout.setVisibility(View.GONE);
@@ -239,8 +239,8 @@ public class AutoShopFragment extends BaseFragment implements IAutoShopView {
     }
 
     @Override
-    public void purchaseGift(final UserCarGift mGift) {
-        showPurchaseDialog(mGift);
+    public void purchaseGift(final UserCarGift gift) {
+        showPurchaseDialog(gift);
     }
 
     @Override
@@ -281,11 +281,11 @@ public class AutoShopFragment extends BaseFragment implements IAutoShopView {
             }
         });
 
-        LinearLayout nobleLayout = (LinearLayout) purchaseView.findViewById(R.id.ll_pop_auto);
+        LinearLayout priceLayout = (LinearLayout) purchaseView.findViewById(R.id.ll_pop_auto);
         TextView money = (TextView) purchaseView.findViewById(R.id.txt_pop_money);
         TextView content = (TextView) purchaseView.findViewById(R.id.txt_center_content);
 
-        nobleLayout.setVisibility(View.VISIBLE);
+        priceLayout.setVisibility(View.VISIBLE);
         money.setText(gift.getAmount() + "");
         content.setText("是否续费该座驾？");
 

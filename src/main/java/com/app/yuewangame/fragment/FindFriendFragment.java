@@ -125,7 +125,7 @@ public class FindFriendFragment extends BaseFragment implements
      */
     class  SearchResultAdapter extends RefreshListAdapter< RoomListB > {
 
-        private com.app.presenter.ImageLoader presenter = new com.app.presenter.ImageLoader(0);
+        private ImageLoader imageLoader = new ImageLoader(0);
 
         public SearchResultAdapter(ListView listView) {
             super(listView);
@@ -142,7 +142,7 @@ public class FindFriendFragment extends BaseFragment implements
             ImageView iconHouse = ViewHolder.get(convertView, R.id.icon_house);//房间标签
             final RoomListB room = getDataItem(position);
             if(!TextUtils.isEmpty(room.getAvatar_small_url())){
-                presenter.displayImage(room.getAvatar_small_url(), imgAvatar, com.app.hx.R.drawable.avatar_default_round);
+                imageLoader.displayImage(room.getAvatar_small_url(), imgAvatar, com.app.hx.R.drawable.avatar_default_round);
             } else {
                 imgAvatar.setImageResource(com.app.hx.R.drawable.avatar_default_round);
             }
@@ -201,13 +201,13 @@ public class FindFriendFragment extends BaseFragment implements
     private long lastClickTime = 0;
 
     @Override
-    public void showUsers(List<RoomListB> mRoomListBs) {
+    public void showUsers(List<RoomListB> users) {
         roomListView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
         if (this.presenter.isFirstPage()) {
             adapter.clearData();
         }
-        adapter.addData(mRoomListBs);
+        adapter.addData(users);
         requestDataFinish();
 
     }
@@ -219,7 +219,7 @@ public class FindFriendFragment extends BaseFragment implements
     }
 
     @Override
-    public void showFamilies(List<FamilyP> mFamilyBs) {
+    public void showFamilies(List<FamilyP> families) {
 
     }
 
@@ -229,7 +229,7 @@ public class FindFriendFragment extends BaseFragment implements
     }
 
     @Override
-    public void showHotSearch(String[] historyKeywords, List<HotSearchB> mDataList) {
+    public void showHotSearch(String[] hotKeywords, List<HotSearchB> hotSearches) {
 
     }
 
@@ -246,7 +246,7 @@ public class FindFriendFragment extends BaseFragment implements
     }
 
     @Override
-    public void showRooms(List<RoomListB> mRooms) {
+    public void showRooms(List<RoomListB> rooms) {
 
     }
 
@@ -259,12 +259,12 @@ public class FindFriendFragment extends BaseFragment implements
     public void onClick(View v) {
         if(v.getId()==R.id.txt_search){
             if(System.currentTimeMillis()-lastClickTime>1000){
-                String searhKey = searchInput.getText().toString().trim();
-                searhKey = searhKey.replaceAll(" ", "");
-                if (!TextUtils.isEmpty(searhKey)) {
+                String searchKey = searchInput.getText().toString().trim();
+                searchKey = searchKey.replaceAll(" ", "");
+                if (!TextUtils.isEmpty(searchKey)) {
                     hideKeyboard();//点击搜索 隐藏键盘
                     adapter.clearData();
-                    presenter.searchUsers(searhKey);
+                    presenter.searchUsers(searchKey);
                 } else {
                     showToast("\u4eb2,\u8f93\u5165\u7684\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a\u54df.");
                 }
@@ -283,10 +283,10 @@ public class FindFriendFragment extends BaseFragment implements
 
     private void hideKeyboard() {
         // 隐藏软键盘
-        InputMethodManager imm2 = (InputMethodManager) getActivity()
+        InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm2.isActive()) {
-            imm2.hideSoftInputFromWindow(getActivity().getCurrentFocus()
+        if (imm.isActive()) {
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
                     .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

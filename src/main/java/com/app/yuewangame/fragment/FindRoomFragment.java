@@ -189,13 +189,13 @@ public class FindRoomFragment extends BaseFragment implements
      * 显示发热门标签
      */
     @Override
-    public void showHotSearch(String[] historyKeywords, List<HotSearchB> list) {
-        if (!ObjectUtil.isEmpty(list)) {
-            hotSearchAdapter = new HotSearchAdapter(getContext(), list);
+    public void showHotSearch(String[] hotKeywords, List<HotSearchB> hotSearches) {
+        if (!ObjectUtil.isEmpty(hotSearches)) {
+            hotSearchAdapter = new HotSearchAdapter(getContext(), hotSearches);
             recommendGrid.setAdapter(hotSearchAdapter);
             recommendGrid.setVisibility(View.VISIBLE);
         }
-        List<String> arrayList = Arrays.asList(historyKeywords);
+        List<String> arrayList = Arrays.asList(hotKeywords);
         Message msg = new Message();
         msg.what = 0;
         msg.obj = arrayList;
@@ -208,8 +208,8 @@ public class FindRoomFragment extends BaseFragment implements
      * @param searchP
      */
     @Override
-    public void showSearchResult(boolean b, SearchInfoP searchP) {
-        if (b) {
+    public void showSearchResult(boolean isFirstPage, SearchInfoP searchP) {
+        if (isFirstPage) {
             roomAdapter = null;
         }
         if (ObjectUtil.isNull(roomAdapter)) {
@@ -223,7 +223,7 @@ public class FindRoomFragment extends BaseFragment implements
             }
         } else {
             if (!ObjectUtil.isEmpty(searchP.getRooms())) {
-                roomAdapter.setRooms(b, searchP.getRooms());
+                roomAdapter.setRooms(isFirstPage, searchP.getRooms());
             }
         }
         requestDataFinish();
@@ -260,7 +260,7 @@ public class FindRoomFragment extends BaseFragment implements
 
 
     @Override
-    public void showRooms(List<RoomListB> mRooms) {
+    public void showRooms(List<RoomListB> rooms) {
 
     }
 
@@ -270,7 +270,7 @@ public class FindRoomFragment extends BaseFragment implements
     }
 
     @Override
-    public void showUsers(List<RoomListB> mRoomListBs) {
+    public void showUsers(List<RoomListB> users) {
 
     }
 
@@ -286,13 +286,13 @@ public class FindRoomFragment extends BaseFragment implements
                     presenter.searchRooms("", searchType);
                     initialKeyword = "";
                 } else {
-                    String searhKey = searchInput.getText().toString().trim();
-                    searhKey = searhKey.replaceAll(" ", "");
-                    if (!TextUtils.isEmpty(searhKey)) {
-                        currentKeyword = searhKey;
+                    String searchKey = searchInput.getText().toString().trim();
+                    searchKey = searchKey.replaceAll(" ", "");
+                    if (!TextUtils.isEmpty(searchKey)) {
+                        currentKeyword = searchKey;
                         ObjectUtil.hideSoftInput(getActivity());//点击搜索 隐藏键盘
                         saveSearchHistory();
-                        presenter.searchRooms(searhKey, "");
+                        presenter.searchRooms(searchKey, "");
                     } else {
                         showToast("\u4eb2,\u8f93\u5165\u7684\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a\u54df.");
                     }
@@ -324,7 +324,7 @@ public class FindRoomFragment extends BaseFragment implements
     }
 
     @Override
-    public void showFamilies(List<FamilyP> mFamilyBs) {
+    public void showFamilies(List<FamilyP> families) {
 
     }
 

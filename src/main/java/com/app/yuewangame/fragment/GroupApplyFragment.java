@@ -141,11 +141,11 @@ public class GroupApplyFragment extends BaseListFragment implements View.OnClick
         @Override
         public View getView(int i, View view, ViewGroup group) {
             UserSimpleB userSimpleB = presenter.getUserList().get(i);
-            ViewHolder2 holder;
+            ViewHolder holder;
             if (view != null && view.getTag() != null) {
-                holder = (ViewHolder2) view.getTag();
+                holder = (ViewHolder) view.getTag();
             } else {
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 view = inflater.inflate(R.layout.fragment_groupreview_item, group, false);
                 view.setTag(null);
                 holder.txtName = (TextView) view.findViewById(R.id.txt_name);
@@ -189,7 +189,7 @@ public class GroupApplyFragment extends BaseListFragment implements View.OnClick
             }
         }
 
-        private class ViewHolder2 {
+        private class ViewHolder {
             private TextView txtName;
             private ImageView imgAvatar;
             private TextView txtDetails;

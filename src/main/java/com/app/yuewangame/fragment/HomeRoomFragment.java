@@ -81,12 +81,12 @@ public class HomeRoomFragment extends BaseFragment implements ViewPager.OnPageCh
         fragments.clear();
         fragments.add(new HotRoomFragment());
         fragments.add(new MainTabFragment());
-        TypedListFragment fragment1 = new TypedListFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("type", type[2]);
-        bundle1.putBoolean("needtitle", false);
-        fragment1.setArguments(bundle1);
-        fragments.add(fragment1);
+        TypedListFragment typedListFragment = new TypedListFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type[2]);
+        arguments.putBoolean("needtitle", false);
+        typedListFragment.setArguments(arguments);
+        fragments.add(typedListFragment);
 
         ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
         for (int i = 0; i < title.length; i++) {

@@ -270,10 +270,10 @@ public class MineFragment extends CoreFragment implements View.OnClickListener, 
         private ImageLoader imageLoader;
         private MinePresenter presenter;
 
-        public MenuAdapter(Context context, List<MenuConfigB> menuItems, MinePresenter ctr) {
+        public MenuAdapter(Context context, List<MenuConfigB> menuItems, MinePresenter presenter) {
             this.context = context;
             this.menuItems = menuItems;
-            this.presenter = ctr;
+            this.presenter = presenter;
             imageLoader = new ImageLoader(0);
         }
 

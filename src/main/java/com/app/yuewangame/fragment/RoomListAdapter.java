@@ -73,45 +73,45 @@ public class RoomListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final ViewHolder2 holder2;
+        final ViewHolder holder;
         if (ObjectUtil.isEmpty(convertView)) {
-            holder2 = new ViewHolder2();
-            convertView = holder2.rootView;
-            convertView.setTag(holder2);
+            holder = new ViewHolder();
+            convertView = holder.rootView;
+            convertView.setTag(holder);
         } else {
-            holder2 = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        bindView(position, holder2, getRoom(position));
+        bindView(position, holder, getRoom(position));
         return convertView;
     }
 
-    private void bindView(final int position, final ViewHolder2 holder2, final RoomListB room) {
+    private void bindView(final int position, final ViewHolder holder, final RoomListB room) {
         if (showFollow) {
-            holder2.followBtn.setVisibility(View.VISIBLE);
-            holder2.spaceView.setVisibility(View.VISIBLE);
+            holder.followBtn.setVisibility(View.VISIBLE);
+            holder.spaceView.setVisibility(View.VISIBLE);
             if (room.isIs_follow()) {
-                holder2.followBtn.setBackgroundResource(com.hiyuyin.main.R.drawable.img_follow_add);
+                holder.followBtn.setBackgroundResource(com.hiyuyin.main.R.drawable.img_follow_add);
             } else {
-                holder2.followBtn.setBackgroundResource(com.hiyuyin.main.R.drawable.img_follow_add_normal);
+                holder.followBtn.setBackgroundResource(com.hiyuyin.main.R.drawable.img_follow_add_normal);
             }
-            holder2.followBtn.setOnClickListener(new View.OnClickListener() {
+            holder.followBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    followListener.onFollowClick(position, room, holder2.rootView);
+                    followListener.onFollowClick(position, room, holder.rootView);
                 }
             });
         } else {
-            holder2.followBtn.setVisibility(View.GONE);
-            holder2.spaceView.setVisibility(View.GONE);
+            holder.followBtn.setVisibility(View.GONE);
+            holder.spaceView.setVisibility(View.GONE);
         }
 
         if (!ObjectUtil.isEmpty(room.getAvatar_small_url())) {
-            imageLoader.displayImage(room.getAvatar_small_url(), holder2.cover, com.hiyuyin.main.R.drawable.img_default_photo);
+            imageLoader.displayImage(room.getAvatar_small_url(), holder.cover, com.hiyuyin.main.R.drawable.img_default_photo);
         } else {
-            holder2.cover.setImageResource(com.hiyuyin.main.R.drawable.img_default_photo);
+            holder.cover.setImageResource(com.hiyuyin.main.R.drawable.img_default_photo);
         }
 
-        holder2.cover.setOnClickListener(new View.OnClickListener() {
+        holder.cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 roomClickListener.onRoomClick(room);
@@ -119,21 +119,21 @@ public class RoomListAdapter extends BaseAdapter {
         });
 
         if (room.isLock()) {
-            holder2.lockIcon.setVisibility(View.VISIBLE);
+            holder.lockIcon.setVisibility(View.VISIBLE);
         } else {
-            holder2.lockIcon.setVisibility(View.GONE);
+            holder.lockIcon.setVisibility(View.GONE);
         }
 
         if (room.isHasRedPacket()) {
-            holder2.redPacketIcon.setVisibility(View.VISIBLE);
+            holder.redPacketIcon.setVisibility(View.VISIBLE);
         } else {
-            holder2.redPacketIcon.setVisibility(View.GONE);
+            holder.redPacketIcon.setVisibility(View.GONE);
         }
-        holder2.onlineCount.setText(String.valueOf(room.getUser_num()));
-        holder2.roomName.setText(String.valueOf(room.getName()));
+        holder.onlineCount.setText(String.valueOf(room.getUser_num()));
+        holder.roomName.setText(String.valueOf(room.getName()));
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         final View rootView;
         final CircleImageView cover;
         final TextView onlineCount;
@@ -144,7 +144,7 @@ public class RoomListAdapter extends BaseAdapter {
         final View lockIcon;
 
 
-        public ViewHolder2() {
+        public ViewHolder() {
             rootView = LayoutInflater.from(context).inflate(com.hiyuyin.main.R.layout.item_home_follow_list, null);
             cover = (CircleImageView) rootView.findViewById(com.hiyuyin.main.R.id.iv_back);
             cover.setCornerRadius(5, 5); /* 设置圆角弧度 */
