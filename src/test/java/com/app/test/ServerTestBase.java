@@ -31,8 +31,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import server.AppServer;
 
@@ -55,6 +59,14 @@ public abstract class ServerTestBase {
         server = new AppServer(seedFile);
         port = server.start(0);
         noticesPort = server.startNotices(0);
+    }
+
+    /** The server replacement, started anew from the seed file as the change makes it. */
+    protected static void serve(UnaryOperator<String> change) throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.write(seed, change.apply(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8))
+                .getBytes(StandardCharsets.UTF_8));
+        serve(seed.toString());
     }
 
     /** What the server answers the signed-in user to a request of the API, as another device of theirs would ask. */

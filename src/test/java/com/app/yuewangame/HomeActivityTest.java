@@ -39,10 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -141,16 +137,16 @@ public class HomeActivityTest extends ServerTestBase {
         drag(scroll, -300);
         waitFor(() -> "没有更多了哦!".equals(ShadowToast.getTextOfLatestToast()));
 
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8));
-        for (int id = 2; id <= 13; id++) { // every room followed: a second page and none to recommend
-            if (id > 3) {
-                seed.getJSONArray("rooms").add(JSON.parseObject("{\"id\":" + id + ",\"type\":\"hot\"}"));
+        serve(text -> {
+            JSONObject seed = JSON.parseObject(text);
+            for (int id = 2; id <= 13; id++) { // every room followed: a second page and none to recommend
+                if (id > 3) {
+                    seed.getJSONArray("rooms").add(JSON.parseObject("{\"id\":" + id + ",\"type\":\"hot\"}"));
+                }
+                seed.getJSONArray("room_follows").add(JSON.parseObject("{\"user_id\":1,\"other_id\":" + id + "}"));
             }
-            seed.getJSONArray("room_follows").add(JSON.parseObject("{\"user_id\":1,\"other_id\":" + id + "}"));
-        }
-        Path allFollowed = Files.createTempFile("seed", ".json");
-        Files.write(allFollowed, seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        serve(allFollowed.toString());
+            return seed.toJSONString();
+        });
         HomeActivity again = launchHome("token-1");
         GridView followedAll = again.findViewById(R.id.gv_view_followed);
         waitFor(() -> followedAll.getCount() == 10);

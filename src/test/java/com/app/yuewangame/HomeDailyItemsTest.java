@@ -21,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeDailyItemsTest extends ServerTestBase {
@@ -104,10 +100,7 @@ public class HomeDailyItemsTest extends ServerTestBase {
         assertEquals("app-files", OssUploadManager.getInstance().getConfig().getBucket());
         waitFor(() -> home.findViewById(R.id.lst_view_menu).getVisibility() == View.VISIBLE);
 
-        Path noMenu = Files.createTempFile("seed", ".json");
-        Files.write(noMenu, new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8)
-                .replaceAll("(?s)\"menu_config\": \\[.*?\\n \\]", "\"menu_config\": []").getBytes(StandardCharsets.UTF_8));
-        serve(noMenu.toString());
+        serve(seed -> seed.replaceAll("(?s)\"menu_config\": \\[.*?\\n \\]", "\"menu_config\": []"));
         HomeActivity again = launchHome("token-1");
         idle(java.time.Duration.ofSeconds(1));
         assertEquals(View.GONE, again.findViewById(R.id.lst_view_menu).getVisibility());

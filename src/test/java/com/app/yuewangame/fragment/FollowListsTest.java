@@ -18,10 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest extends ServerTestBase {
@@ -63,10 +59,7 @@ public class FollowListsTest extends ServerTestBase {
         waitFor(() -> ((TextView) groups.getAdapter().getView(1, null, groups).findViewById(R.id.txt_add)).getCurrentTextColor() == Color.GRAY);
         assertEquals(true, api("GET", "/api/group_chats").getJSONArray("group_chats").getJSONObject(1).getBooleanValue("is_member"));
 
-        Path noGroups = Files.createTempFile("seed", ".json");
-        Files.write(noGroups, new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8)
-                .replaceAll("(?s)\"group_chats\": \\[.*?\\n \\]", "\"group_chats\": []").getBytes(StandardCharsets.UTF_8));
-        serve(noGroups.toString());
+        serve(seed -> seed.replaceAll("(?s)\"group_chats\": \\[.*?\\n \\]", "\"group_chats\": []"));
         FragmentHostActivity none = open("token-1", "app://GroupApplyFragment");
         waitFor(() -> none.findViewById(R.id.rl_nofriend).getVisibility() == View.VISIBLE);
     }
